@@ -1,0 +1,388 @@
+package com.galdeto.scanner.adapters;
+
+import android.content.Context;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.RecyclerView;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.galdeto.scanner.R;
+import com.galdeto.scanner.models.Channel;
+import com.galdeto.scanner.utils.DataManager;
+import com.galdeto.scanner.utils.Helper;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * The full channel list lives in channels, and the rows on screen live in channelsFilteredList.
+ * Filtering, sorting and mode changes rebuild the second from the first. Checking a row adds the
+ * channel to, or removes it from, the plan in DataManager.
+ */
+public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.MyViewHolder> implements Filterable {
+
+    private List<Channel> channels = new ArrayList<>();
+    private List<Channel> channelsFilteredList;
+    private Context mContext;
+    boolean isGrid;
+    String query;
+
+    AdapterStateListener listener;
+
+    /**
+     * Switching mode rebuilds the shown rows from all channels, so any active filter or sort is
+     * dropped.
+     */
+    public void setGrid(boolean grid) {
+        this.isGrid = grid;
+        if (isGrid) {
+            ArrayList<Channel> chnl = new ArrayList<>();
+            chnl.addAll(channels);
+
+            if (channelsFilteredList != null) {
+                channelsFilteredList.clear();
+                channelsFilteredList = null;
+            }
+            channelsFilteredList = new ArrayList<>();
+            channelsFilteredList.addAll(addGoogleAdsToGrid(chnl));
+        } else {
+
+            ArrayList<Channel> chnl = new ArrayList<>();
+            chnl.addAll(channels);
+
+            if (channelsFilteredList != null) {
+                channelsFilteredList.clear();
+                channelsFilteredList = null;
+            }
+            channelsFilteredList = new ArrayList<>();
+            channelsFilteredList.addAll(addGoogleAdsToList(chnl));
+        }
+    }
+
+    @Override
+    public Filter getFilter() {
+        return new ChannelFilter();
+    }
+
+
+    /**
+     * The given list is copied, so later changes to it don't reach the adapter.
+     */
+    public ChannelAdapter(Context mContext, List<Channel> channels, boolean isGrid) {
+        this.mContext = mContext;
+        this.channels.addAll(channels);
+        query = "";
+        this.isGrid = isGrid;
+        if (isGrid) {
+            channelsFilteredList = new ArrayList<>();
+            channelsFilteredList.addAll(addGoogleAdsToGrid(channels));
+        } else {
+            channelsFilteredList = new ArrayList<>();
+            channelsFilteredList.addAll(addGoogleAdsToList(channels));
+        }
+    }
+
+    public void setListener(AdapterStateListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * 1 restores the original order and 2 sorts by MRP ascending. Any other value leaves the rows
+     * as they are. Both options drop the current filter.
+     */
+    public void sorList(int sortBy) {
+        if (sortBy == 1) {
+            channelsFilteredList.clear();
+            channelsFilteredList.addAll(this.channels);
+        } else if (sortBy == 2) {
+            channelsFilteredList.clear();
+            channelsFilteredList.addAll(this.channels);
+            Collections.sort(channelsFilteredList, new MrpComparator());
+        }
+    }
+
+    public class MyViewHolder extends RecyclerView.ViewHolder {
+        public TextView title, category, price, type;
+        public ImageView thumbnail;
+        CheckBox checkBoxChannel;
+        View channelCardRoot;
+
+        public MyViewHolder(View view) {
+            super(view);
+            title = view.findViewById(R.id.title);
+            category = view.findViewById(R.id.txtCategory);
+            price = view.findViewById(R.id.txtPrice);
+            type = view.findViewById(R.id.txtType);
+            thumbnail = view.findViewById(R.id.thumbnail);
+            checkBoxChannel = view.findViewById(R.id.checkBoxChannel);
+            channelCardRoot = view.findViewById(R.id.channelCardRoot);
+
+            checkBoxChannel.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    handleClick();
+
+                }
+            });
+
+            channelCardRoot.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    handleClick();
+                }
+            });
+        }
+
+        private void handleClick() {
+            int pos = getAdapterPosition();
+            // Mandatory channels ignore taps and stay checked.
+            if (!channelsFilteredList.get(pos).isManditory()) {
+
+                if (channelsFilteredList.get(pos).getChecked()) {
+                    checkBoxChannel.setChecked(false);
+                    channelsFilteredList.get(pos).setChecked(false);
+
+                    DataManager.getInstance().removeChannelFromPlan(channelsFilteredList.get(pos));
+                } else {
+                    checkBoxChannel.setChecked(true);
+                    channelsFilteredList.get(pos).setChecked(true);
+
+                    DataManager.getInstance().addChannelToPlan(channelsFilteredList.get(pos));
+                }
+                // Redraws every row so the card background, which is only set in onBindViewHolder,
+                // follows the new state.
+                notifyDataSetChanged();
+            }
+        }
+    }
+
+    @Override
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemView;
+        if (isGrid) {
+            itemView = LayoutInflater.from(parent.getContext())
+                    .inflate(R.layout.item_channel_grid, parent, false);
+        } else {
+            itemView = LayoutInflater.from(parent.getContext())
+                    .inflate(R.layout.item_channel_list, parent, false);
+        }
+        return new MyViewHolder(itemView);
+    }
+
+    @Override
+    public void onBindViewHolder(final MyViewHolder holder, int position) {
+
+        // Only type 2 rows are filled in; getItemViewType decides which positions those are.
+        if (getItemViewType(position) == 2) {
+            Channel channel = channelsFilteredList.get(position);
+
+            if (isGrid) {
+                holder.category.setText(channel.getCategory());
+            } else {
+                holder.category.setText(channel.getCategory() + " | " + channel.getLanguageAvailable());
+            }
+            holder.price.setText("\u20B9 " + String.format("%.2f", channel.getMRP()) + "*");
+            holder.type.setText(channel.getType());
+
+            // This only ever turns the flag on. The flag is cleared by a tap or by
+            // clearFilteredList.
+            if (DataManager.getInstance().getPlan() != null && Helper.searchChannelInPlan(channelsFilteredList.get(position))) {
+
+                channelsFilteredList.get(position).setChecked(true);
+            }
+
+            if (channelsFilteredList.get(position).getChecked()) {
+                holder.checkBoxChannel.setChecked(true);
+                holder.channelCardRoot.setBackgroundResource(R.drawable.selected_channel);
+            } else {
+                holder.checkBoxChannel.setChecked(false);
+                holder.channelCardRoot.setBackgroundResource(R.drawable.channel_un_selected);
+            }
+
+            if (channel.getImagePath() != null) {
+                holder.thumbnail.setImageResource(mContext.getResources().getIdentifier(channel.getImagePath(), "drawable", "com.galdeto.scanner"));
+            } else {
+                holder.thumbnail.setImageResource(R.drawable.ic_tv);
+            }
+
+            // Mandatory channels are shown checked and selected whatever their flag says, and they
+            // can't be toggled.
+            if (channel.isManditory()) {
+                holder.itemView.setEnabled(false);
+                holder.checkBoxChannel.setEnabled(false);
+                holder.checkBoxChannel.setChecked(true);
+                holder.channelCardRoot.setBackgroundResource(R.drawable.selected_channel);
+            } else {
+                holder.itemView.setEnabled(true);
+                holder.checkBoxChannel.setEnabled(true);
+            }
+
+            // Highlight the search query inside the channel name
+            SpannableStringBuilder builder = new SpannableStringBuilder(channel.getName());
+            // Quoting makes characters such as "+" or "." in the query match literally. Both sides
+            // are lowercased so the match ignores case.
+            Pattern pattern = Pattern.compile(Pattern.quote(query.toLowerCase()));
+            Matcher matcher = pattern.matcher(channel.getName().toLowerCase());
+            while (matcher.find()) {
+                ForegroundColorSpan foregroundSpan = new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.colorPrimary));
+                builder.setSpan(foregroundSpan, matcher.start(), matcher.end(),
+                        Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            }
+
+            holder.title.setText(builder);
+
+
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+
+        return channelsFilteredList.size();
+    }
+
+    /**
+     * Position 0 and every ninth position after it report type 1 in grid mode; in list mode it is
+     * every eighth. All other positions are type 2.
+     */
+    @Override
+    public int getItemViewType(int position) {
+        int type = 1;
+        if (isGrid) {
+            if (position % 9 != 0) {
+                type = 2;
+            }
+        } else {
+            if (position % 8 != 0) {
+                type = 2;
+            }
+        }
+
+        return type;
+    }
+
+    public void clearFilteredList() {
+        // Resets every shown channel: a channel is checked only if
+        // Helper.searchChannelInFTAChannel finds it.
+        for (int i = 0; i < channelsFilteredList.size(); i++) {
+            if (Helper.searchChannelInFTAChannel(channelsFilteredList.get(i))) {
+                channelsFilteredList.get(i).setChecked(true);
+            } else {
+                channelsFilteredList.get(i).setChecked(false);
+            }
+        }
+        notifyDataSetChanged();
+
+    }
+
+    public List<Channel> getItems() {
+        return this.channelsFilteredList;
+    }
+
+    /**
+     * Subtracts one slot per full group of nine (grid) or eight (list) channels, plus one, counted
+     * on the unfiltered list. For example, 20 channels in grid mode give 20 / 9 + 1 = 3.
+     */
+    public int getCount() {
+        if (isGrid) {
+            return channelsFilteredList.size() - ((channels.size() / 9) + 1);
+        }
+        return channelsFilteredList.size() - ((channels.size() / 8) + 1);
+    }
+
+    class MrpComparator implements Comparator<Channel> {
+        @Override
+        public int compare(Channel channel1, Channel channel2) {
+            // Float.compare gives a total order, so equal or NaN prices don't break the sort.
+            return Float.compare(channel1.getMRP(), channel2.getMRP());
+        }
+    }
+
+    class ChannelFilter extends Filter {
+
+        @Override
+        protected FilterResults performFiltering(CharSequence constraint) {
+            query = constraint.toString();
+
+            // An empty query shows every channel. Otherwise, names are matched as substrings,
+            // ignoring case.
+            if (query.isEmpty()) {
+                channelsFilteredList.clear();
+                channelsFilteredList.addAll(channels);
+
+            } else {
+                ArrayList<Channel> filteredList = new ArrayList<>();
+                for (Channel channel : channels) {
+                    if (channel.getName().toLowerCase().contains(query.toLowerCase())) {
+                        filteredList.add(channel);
+
+                    }
+
+                }
+
+                channelsFilteredList = filteredList;
+            }
+
+            FilterResults filterResults = new FilterResults();
+
+            filterResults.values = channelsFilteredList;
+
+            return filterResults;
+        }
+
+        @Override
+        protected void publishResults(CharSequence constraint, FilterResults results) {
+            if (!isGrid) {
+                channelsFilteredList = new ArrayList<>();
+                // The cast holds because performFiltering always returns an ArrayList.
+                channelsFilteredList.addAll(addGoogleAdsToList((ArrayList<Channel>) results.values));
+            } else {
+                channelsFilteredList = new ArrayList<>();
+                channelsFilteredList.addAll(addGoogleAdsToGrid((ArrayList<Channel>) results.values));
+            }
+
+            // The listener runs before notifyDataSetChanged, so it sees the new rows before they
+            // are drawn.
+            if (listener != null) {
+                listener.onAdapterStateChanged();
+            }
+            notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * After this the adapter holds no lists and must not be bound again.
+     */
+    public void clear() {
+        this.mContext = null;
+        channels.clear();
+        channels = null;
+        channelsFilteredList.clear();
+        channelsFilteredList = null;
+        query = null;
+    }
+
+    /**
+     * Returns the given list unchanged; callers copy it into a new list.
+     */
+    private List<Channel> addGoogleAdsToList(List<Channel> items) {
+        return items;
+    }
+
+    private List<Channel> addGoogleAdsToGrid(List<Channel> items) {
+        return items;
+    }
+}

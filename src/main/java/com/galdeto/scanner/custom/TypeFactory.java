@@ -1,0 +1,39 @@
+package com.galdeto.scanner.custom;
+
+import android.content.Context;
+import android.graphics.Typeface;
+
+/**
+ * Loads all four font files from assets once, in the constructor. Callers should share one
+ * instance rather than reading the files again.
+ */
+public class TypeFactory {
+    final String NATO_BOLD = "fonts/NotoSans-Bold.ttf";
+    final String NATO_BOLD_ITALIC = "fonts/NotoSans-BoldItalic.ttf";
+    final String NATO_ITALIC = "fonts/NotoSans-Italic.ttf";
+    final String NATO_REGULAR = "fonts/NotoSans-Regular.ttf";
+    Typeface regular, bold, italic, boldItalic;
+
+    public TypeFactory(Context ctx) {
+        regular = Typeface.createFromAsset(ctx.getAssets(), NATO_REGULAR);
+        bold = Typeface.createFromAsset(ctx.getAssets(), NATO_BOLD);
+        italic = Typeface.createFromAsset(ctx.getAssets(), NATO_ITALIC);
+        boldItalic = Typeface.createFromAsset(ctx.getAssets(), NATO_BOLD_ITALIC);
+    }
+
+    public Typeface getRegular() {
+        return regular;
+    }
+
+    public Typeface getBold() {
+        return bold;
+    }
+
+    public Typeface getItalic() {
+        return italic;
+    }
+
+    public Typeface getBoldItalic() {
+        return boldItalic;
+    }
+}

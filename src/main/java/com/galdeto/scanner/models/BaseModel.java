@@ -1,0 +1,7 @@
+package com.galdeto.scanner.models;
+
+/**
+ * Common supertype for the model classes; it adds no state or behaviour.
+ */
+public class BaseModel extends Object {
+}
