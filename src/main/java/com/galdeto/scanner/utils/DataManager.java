@@ -1111,7 +1111,7 @@ public class DataManager {
         // Only the placeholder lists are bound. The price and type fragments are fixed strings
         // chosen above.
         String sql="SELECT Id,BroadCasterId,CN,ChannelName,Category,LanguageAvailable,MRP,Type,logo FROM paychannels WHERE LanguageAvailable IN("+languageBuilder+") And CATEGORY IN ("+genreBuilder+")"+price+" And "+type+" ORDER BY ChannelName ASC,MRP DESC;";
-        Logger.d("DataManager",sql);
+        Logger.debug("DataManager",sql);
         database=dataBaseHelper.getReadableDatabase();
         cursor=database.rawQuery(sql,args.toArray(new String[0]));
         if(cursor.getCount()>0)
@@ -1125,12 +1125,12 @@ public class DataManager {
                     channels.add(channel);
                 }while (cursor.moveToNext());
             }
-            Logger.d("DataManager","Count:"+channels.size());
+            Logger.debug("DataManager","Count:"+channels.size());
             cursor.close();
             dataBaseHelper.close();
             return channels;
         }
-        Logger.d("DataManager","Count:"+channels.size());
+        Logger.debug("DataManager","Count:"+channels.size());
         cursor.close();
         dataBaseHelper.close();
         return channels;
