@@ -112,6 +112,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.MyViewHo
             channelsFilteredList.addAll(this.channels);
             Collections.sort(channelsFilteredList, new MrpComparator());
         }
+        channelsFilteredList = isGrid ? addGoogleAdsToGrid(channelsFilteredList) : addGoogleAdsToList(channelsFilteredList);
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -148,8 +149,8 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.MyViewHo
 
         private void handleClick() {
             int pos = getAdapterPosition();
-            // Mandatory channels ignore taps and stay checked.
-            if (!channelsFilteredList.get(pos).isManditory()) {
+            // Ad slots and mandatory channels ignore taps; mandatory ones stay checked.
+            if (getItemViewType() == 2 && !channelsFilteredList.get(pos).isManditory()) {
 
                 if (channelsFilteredList.get(pos).getChecked()) {
                     checkBoxChannel.setChecked(false);
@@ -179,6 +180,8 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.MyViewHo
             itemView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_channel_list, parent, false);
         }
+        // An ad slot shows no channel.
+        itemView.setVisibility(viewType == 1 ? View.INVISIBLE : View.VISIBLE);
         return new MyViewHolder(itemView);
     }
 
@@ -376,13 +379,23 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.MyViewHo
     }
 
     /**
-     * Returns the given list unchanged; callers copy it into a new list.
+     * Inserts an empty placeholder channel at every 8th position for ad slots, as PackageAdapter
+     * does: 17 channels get three, at 0, 8 and 16. The given list itself receives them.
      */
     private List<Channel> addGoogleAdsToList(List<Channel> items) {
+        int googleAdCount = items.size() / 8;
+        for (int i = 0; i <= googleAdCount; i++) {
+            items.add(8 * i, new Channel());
+        }
         return items;
     }
 
+    // The same for the grid, at every 9th position.
     private List<Channel> addGoogleAdsToGrid(List<Channel> items) {
+        int googleAdCount = items.size() / 9;
+        for (int i = 0; i <= googleAdCount; i++) {
+            items.add(9 * i, new Channel());
+        }
         return items;
     }
 }

@@ -64,6 +64,12 @@ public class MyPlanAdapter extends RecyclerView.Adapter<MyPlanAdapter.MyViewHold
             checkBoxGST = view.findViewById(R.id.checkBoxGST);
             checkBoxBasePrice.setOnCheckedChangeListener(this);
             checkBoxGST.setOnCheckedChangeListener(this);
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    listener.onItemClick(planList.get(getAdapterPosition()));
+                }
+            });
 
             btnView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -126,7 +126,9 @@ public class PackageAdapter extends RecyclerView.Adapter<PackageAdapter.MyViewHo
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onItemClick(filterdPackges.get(getAdapterPosition()));
+                    // Ad slots ignore taps.
+                    if (getItemViewType() == 2)
+                        listener.onItemClick(filterdPackges.get(getAdapterPosition()));
                 }
             });
         }
@@ -137,6 +139,9 @@ public class PackageAdapter extends RecyclerView.Adapter<PackageAdapter.MyViewHo
          */
         private void handleClick() {
             int pos = getAdapterPosition();
+            if (getItemViewType() != 2) {
+                return;
+            }
 
             if (filterdPackges.get(pos).getChecked()) {
                 checkBoxPackage.setChecked(false);
@@ -168,6 +173,8 @@ public class PackageAdapter extends RecyclerView.Adapter<PackageAdapter.MyViewHo
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_package_list, parent, false);
+        // An ad slot shows no package.
+        itemView.setVisibility(viewType == 1 ? View.INVISIBLE : View.VISIBLE);
         return new MyViewHolder(itemView);
     }
 

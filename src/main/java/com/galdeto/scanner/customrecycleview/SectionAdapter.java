@@ -65,6 +65,8 @@ public class SectionAdapter extends ExpandableRecyclerAdapter<SectionViewHolder,
                         DataManager.getInstance().removeChannelFromPlan((Channel)baseModel);
                 }
                 view.setEnabled(true);
+                // The plan screen's observer redraws the sections and totals from the plan.
+                notifyDataSetChanged();
             }
         });
     }

@@ -27,6 +27,7 @@ import com.facebook.ads.InterstitialAd;
 import com.galdeto.scanner.R;
 import com.galdeto.scanner.adapters.AdapterStateListener;
 import com.galdeto.scanner.adapters.ChannelAdapter;
+import com.galdeto.scanner.events.ChannelFilterEvent;
 import com.galdeto.scanner.models.Channel;
 import com.galdeto.scanner.utils.DataManager;
 import com.startapp.android.publish.adsCommon.Ad;
@@ -288,7 +289,19 @@ public class ChannelsListFragment extends Fragment{
     private void showFullScreenDialog() {
         FragmentTransaction ft = getFragmentManager().beginTransaction();
         FullScreenDialog fragment = FullScreenDialog.newInstance(true);
+        fragment.setTargetFragment(this, 0);
         fragment.show(ft, "FullScreenDialog");
+    }
+
+    /**
+     * Shows the channels that the filter dialog's choices select, in the current grid or list mode.
+     */
+    public void showFilteredChannels(ChannelFilterEvent filterEvent) {
+        adapter = new ChannelAdapter(getActivity(), DataManager.getInstance().getFilteredChanel(getActivity(), filterEvent), isGrid);
+        adapter.setListener(new AdapterStateChangeListener());
+        recyclerView.setAdapter(adapter);
+        updateSubTitle();
+        checkIfEmpty();
     }
 
     private void showFilterOption() {

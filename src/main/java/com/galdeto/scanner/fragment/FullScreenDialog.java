@@ -650,6 +650,8 @@ public class FullScreenDialog extends DialogFragment {
         SharedPrefsUtils.setIntegerPreference(getActivity(), "CHANNEL_TYPE", channelTypeId);
         SharedPrefsUtils.setIntegerPreference(getActivity(), "CHANNEL_PRICE", priceRange);
 
+        // The channel list that opened this dialog shows the channels that match.
+        ((ChannelsListFragment) getTargetFragment()).showFilteredChannels(filterEvent);
         this.dismiss();
     }
 

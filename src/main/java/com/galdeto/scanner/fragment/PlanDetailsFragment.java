@@ -103,6 +103,14 @@ public class PlanDetailsFragment extends Fragment implements View.OnClickListene
         selectChannel.setOnClickListener(new FinishClickListener());
         btnSave.setOnClickListener(this);
         handlePlanChange();
+        // Only the exact string "create" selects save mode; anything else means update. The type
+        // argument must be present, because a null here throws.
+        createPlan = getArguments().getString("type").equals("create");
+        if (createPlan){
+            btnSave.setText(R.string.save);
+        }else{
+            btnSave.setText(R.string.update);
+        }
 
     }
 
@@ -134,6 +142,9 @@ public class PlanDetailsFragment extends Fragment implements View.OnClickListene
         sectionList.add(new Section("Mandatory Channels",ftaManditoryChannels,expanedState.get(3)));
 
         adapter = new SectionAdapter(getActivity(), sectionList);
+        // Registered before the list's own observer, so it is told last and may replace the
+        // adapter (handlePlanChange) once the list has seen the change.
+        adapter.registerAdapterDataObserver(new AdapterChangeObserver());
         adapter.setExpandCollapseListener(new ExpandableRecyclerAdapter.ExpandCollapseListener() {
             @Override
             public void onListItemExpanded(String name) {
@@ -240,26 +251,16 @@ public class PlanDetailsFragment extends Fragment implements View.OnClickListene
             checkBoxBasePrice.setOnCheckedChangeListener(this);
         }
 
-        // Rebuilding the sections creates a new adapter, and the observer below is attached to
-        // that adapter only.
+        // Rebuilding the sections creates a new adapter, with its own observer.
         showSectionList();
-        if (adapter != null) {
-            adapter.registerAdapterDataObserver(new AdapterChangeObserver());
-        }
-        // Only the exact string "create" selects save mode; anything else means update. The type
-        // argument must be present, because a null here throws.
-        createPlan = getArguments().getString("type").equals("create");
-        if (createPlan){
-            btnSave.setText(R.string.save);
-        }else{
-            btnSave.setText(R.string.update);
-        }
     }
 
     class AdapterChangeObserver extends RecyclerView.AdapterDataObserver{
 
         @Override
         public void onChanged() {
+            // An item was deleted from the plan: show the sections and totals again.
+            handlePlanChange();
             checkIfEmpty();
         }
 

@@ -63,6 +63,8 @@ public class DataManager {
             cv.put("FTAChannels", stringBuilderFreeChannel.toString());
             // The new row id is returned. -1 is returned when the insert fails or throws.
             long id= database.insert("MyPlan", null, cv);
+            // Later saves of this plan update the row, which updatePlanToDataBase finds by id.
+            currentPlan.setId(id);
             database.close();
             return id;
         } catch (Exception e) {
@@ -904,8 +906,8 @@ public class DataManager {
             createPlan();
         }
         this.plan.addPackage(pack);
-        // Every change starts a new thread running the plan as a Runnable. These threads are never
-        // joined, so several can run at once after quick edits.
+        // Every change starts a new thread running the plan as a Runnable. The threads of additions
+        // are never joined, so several can run at once after quick edits; removals wait for theirs.
         Thread thread=new Thread(this.plan);
         thread.start();
     }
@@ -940,6 +942,7 @@ public class DataManager {
         {
             if(plan.getPackages().get(i).getPackageId().equals(pack.getPackageId()))
             {
+                plan.removePackage(i);
                 break;
             }
         }
@@ -947,11 +950,11 @@ public class DataManager {
         {
             if(plan.getUniquePackages().get(i).getPackageId().equals(pack.getPackageId()))
             {
+                plan.removeUniquePackage(i);
                 break;
             }
         }
-        Thread thread=new Thread(this.plan);
-        thread.start();
+        recalculatePlan();
     }
 
     public void removeChannelFromPlan(Channel channel) {
@@ -969,8 +972,7 @@ public class DataManager {
                 break;
             }
         }
-        Thread thread=new Thread(this.plan);
-        thread.start();
+        recalculatePlan();
     }
     public void removeFreeChannelFromPlan(Channel channel) {
         if(this.plan==null)
@@ -982,12 +984,26 @@ public class DataManager {
         {
             if(plan.getFTAChannles().get(i).getId()==channel.getId())
             {
+                plan.removeFreeChannel(i);
                 break;
             }
         }
+        recalculatePlan();
+
+    }
+
+    /**
+     * Recalculates on a thread like the add methods, but waits for it, so a screen that shows the
+     * plan right after a removal shows the new totals.
+     */
+    private void recalculatePlan() {
         Thread thread=new Thread(this.plan);
         thread.start();
-
+        try {
+            thread.join();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
     }
 
 
