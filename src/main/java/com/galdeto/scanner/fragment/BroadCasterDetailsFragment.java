@@ -133,7 +133,20 @@ public class BroadCasterDetailsFragment extends Fragment {
      * different strings. Needs an AppCompatActivity with a support action bar.
      */
     private void updateSubTitle() {
+        // The pages beside the shown one are loaded too; only the shown page sets the subtitle.
+        if (!getUserVisibleHint()) {
+            return;
+        }
         ((AppCompatActivity) getActivity()).getSupportActionBar().setSubtitle(getResources().getQuantityString(R.plurals.packages, adapter.getCount(), adapter.getCount()));
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        // A page that becomes the shown one puts its own count into the subtitle.
+        if (isVisibleToUser && adapter != null) {
+            updateSubTitle();
+        }
     }
 
     public void performActionAsync() {

@@ -167,7 +167,20 @@ public class ChannelsListFragment extends Fragment{
      * selects the plural form, e.g. 1 picks the singular and 12 the plural "channels" text.
      */
     private void updateSubTitle() {
+        // The pages beside the shown one are loaded too; only the shown page sets the subtitle.
+        if (!getUserVisibleHint()) {
+            return;
+        }
         ((AppCompatActivity) getActivity()).getSupportActionBar().setSubtitle(getResources().getQuantityString(R.plurals.channels, adapter.getCount(), adapter.getCount()));
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        // A page that becomes the shown one puts its own count into the subtitle.
+        if (isVisibleToUser && adapter != null) {
+            updateSubTitle();
+        }
     }
 
     /**
