@@ -1,18 +1,51 @@
 package com.galdeto.scanner;
 
 import android.support.design.widget.TabLayout;
+import android.view.View;
+import android.widget.TextView;
+
+import com.galdeto.scanner.utils.DataManager;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
-@RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class MainActivityTest extends AppTest {
+
+    /** Also the README's start command: it prints what the first screen shows. */
     @Test
-    public void start() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    public void startShowsTabsAndPreparesDatabaseAndPlanBarOnceAPlanExists() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         TabLayout tabs = activity.findViewById(R.id.tabs);
-        for (int i = 0; i < tabs.getTabCount(); i++) System.out.println(tabs.getTabAt(i).getText());
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            titles.add(tabs.getTabAt(i).getText().toString());
+        }
+        View planBar = activity.findViewById(R.id.planView);
+        System.out.println("Tabs: " + String.join(" | ", titles));
+        System.out.println("Plan bar: " + (planBar.getVisibility() == View.VISIBLE ? "shown" : "hidden, no plan yet"));
+
+        assertEquals(Arrays.asList("My Plan", "Channels", "Packages", "FTA Channels"), titles);
+        assertTrue(new File(activity.getFilesDir(), "myjs").exists());
+        assertEquals(View.GONE, planBar.getVisibility());
+        // Every page is loaded, so the mandatory FTA channels are known before a plan is made.
+        assertEquals(3, DataManager.getInstance().getFTAManditoryList().size());
+
+        DataManager.getInstance().addChannelToPlan(DataManager.getInstance().getChannelsForCategory(activity, "News").get(0));
+        waitUntil(() -> DataManager.getInstance().getPlan().getPrice() > 0);
+        controller.pause().resume();
+        assertEquals(View.VISIBLE, planBar.getVisibility());
+        assertEquals("1 Channel  3 FTA Channels", ((TextView) activity.findViewById(R.id.txtPlanMessage)).getText().toString());
+        // Lotus Info comes first by name: (130 + 5.00) + 18% GST
+        assertEquals("\u20B9 159.30*", ((TextView) activity.findViewById(R.id.txtPlanPrice)).getText().toString());
     }
 }

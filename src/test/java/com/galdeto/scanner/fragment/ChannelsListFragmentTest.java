@@ -1,0 +1,62 @@
+package com.galdeto.scanner.fragment;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.widget.TextView;
+
+import com.galdeto.scanner.AppTest;
+import com.galdeto.scanner.R;
+import com.galdeto.scanner.activity.DetailsActivity;
+import com.galdeto.scanner.utils.DataManager;
+import com.galdeto.scanner.utils.Helper;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ChannelsListFragmentTest extends AppTest {
+
+    static DetailsActivity openCategory(String name) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailsActivity.class)
+                .putExtra("type", "ChannelsDetails").putExtra("name", name);
+        return start(DetailsActivity.class, intent);
+    }
+
+    static ChannelsListFragment page(DetailsActivity activity) {
+        return (ChannelsListFragment) currentPage((ViewPager) activity.findViewById(R.id.viewpager));
+    }
+
+    static String title(View row) {
+        return ((TextView) row.findViewById(R.id.title)).getText().toString();
+    }
+
+    @Test
+    public void categoryListShowsItsChannelsAndChecksThemIntoThePlan() {
+        DetailsActivity activity = openCategory("News");
+        ChannelsListFragment page = page(activity);
+        assertEquals("News", ((ViewPager) activity.findViewById(R.id.viewpager)).getAdapter().getPageTitle(((ViewPager) activity.findViewById(R.id.viewpager)).getCurrentItem()));
+        assertEquals("4 Channels", activity.getSupportActionBar().getSubtitle());
+        // Row 0 is an ad slot; the channels follow by name.
+        assertEquals(View.INVISIBLE, row(page.recyclerView, 0).getVisibility());
+        View first = row(page.recyclerView, 1);
+        assertEquals("Lotus Info", title(first));
+
+        first.findViewById(R.id.checkBoxChannel).performClick();
+        assertTrue(Helper.searchChannelInPlan(page.adapter.getItems().get(1)));
+        row(page.recyclerView, 1).findViewById(R.id.checkBoxChannel).performClick();
+        assertFalse(Helper.searchChannelInPlan(page.adapter.getItems().get(1)));
+        // A tap on the ad slot adds nothing.
+        row(page.recyclerView, 0).performClick();
+        assertTrue(DataManager.getInstance().getPlan().getChannels().isEmpty());
+    }
+}
