@@ -296,14 +296,14 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.MyViewHo
     }
 
     /**
-     * Subtracts one slot per full group of nine (grid) or eight (list) channels, plus one, counted
-     * on the unfiltered list. For example, 20 channels in grid mode give 20 / 9 + 1 = 3.
+     * Subtracts the ad slots among the shown rows, one at every ninth (grid) or eighth (list)
+     * position, so the count follows filtering. For example, 20 rows in grid mode hold 3 slots.
      */
     public int getCount() {
         if (isGrid) {
-            return channelsFilteredList.size() - ((channels.size() / 9) + 1);
+            return channelsFilteredList.size() - (channelsFilteredList.size() + 8) / 9;
         }
-        return channelsFilteredList.size() - ((channels.size() / 8) + 1);
+        return channelsFilteredList.size() - (channelsFilteredList.size() + 7) / 8;
     }
 
     class MrpComparator implements Comparator<Channel> {
@@ -379,12 +379,12 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.MyViewHo
     }
 
     /**
-     * Inserts an empty placeholder channel at every 8th position for ad slots, as PackageAdapter
-     * does: 17 channels get three, at 0, 8 and 16. The given list itself receives them.
+     * Inserts an empty placeholder channel at every 8th position that the growing list reaches,
+     * as PackageAdapter does, so every position getItemViewType reports as type 1 holds one: 15
+     * channels get three, at 0, 8 and 16. The given list itself receives them.
      */
     private List<Channel> addGoogleAdsToList(List<Channel> items) {
-        int googleAdCount = items.size() / 8;
-        for (int i = 0; i <= googleAdCount; i++) {
+        for (int i = 0; 8 * i < items.size(); i++) {
             items.add(8 * i, new Channel());
         }
         return items;
@@ -392,8 +392,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.MyViewHo
 
     // The same for the grid, at every 9th position.
     private List<Channel> addGoogleAdsToGrid(List<Channel> items) {
-        int googleAdCount = items.size() / 9;
-        for (int i = 0; i <= googleAdCount; i++) {
+        for (int i = 0; 9 * i < items.size(); i++) {
             items.add(9 * i, new Channel());
         }
         return items;

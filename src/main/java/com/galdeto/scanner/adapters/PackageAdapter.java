@@ -64,12 +64,10 @@ public class PackageAdapter extends RecyclerView.Adapter<PackageAdapter.MyViewHo
 
     // Inserts an empty placeholder package at every 8th position for ad slots.
     private List<Package> addGoogleAdsToList(List<Package> filterdPackges) {
-        // The count includes one extra slot. For example, 17 packages gives 17 / 8 = 2, so three
-        // placeholders go in at 0, 8 and 16, for 20 items. An empty list still gets one
-        // placeholder at 0.
-        int googleAdCount = (filterdPackges.size() / 8);
-
-        for (int i = 0; i <= googleAdCount; i++) {
+        // One placeholder goes in at each multiple of 8 that the growing list reaches. For
+        // example, 17 packages get three, at 0, 8 and 16, for 20 items, and so do 15 packages,
+        // whose last one lands at 17. An empty list gets none.
+        for (int i = 0; 8 * i < filterdPackges.size(); i++) {
             // Each insert shifts later items, so the placeholders land exactly on the positions
             // that getItemViewType reports as type 1.
             filterdPackges.add(8 * i, new Package());
@@ -276,9 +274,9 @@ public class PackageAdapter extends RecyclerView.Adapter<PackageAdapter.MyViewHo
 
 
     public int getCount() {
-        // This is the number of real packages, assuming the full list plus its placeholders. For
-        // 17 packages: 20 - (17 / 8 + 1) = 17.
-        return filterdPackges.size() - ((packageList.size() / 8) + 1);
+        // This is the number of real packages: the shown rows less the placeholders among them,
+        // so it follows filtering. For 17 packages: 20 - 3 = 17.
+        return filterdPackges.size() - (filterdPackges.size() + 7) / 8;
     }
 
     class PriceComparator implements Comparator<Package> {

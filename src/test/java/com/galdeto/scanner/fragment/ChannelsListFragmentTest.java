@@ -59,4 +59,41 @@ public class ChannelsListFragmentTest extends AppTest {
         row(page.recyclerView, 0).performClick();
         assertTrue(DataManager.getInstance().getPlan().getChannels().isEmpty());
     }
+
+    @Test
+    public void listModeAndSortKeepTheAdSlotsInStep() {
+        DetailsActivity activity = openCategory("All");
+        ChannelsListFragment page = page(activity);
+        // 15 channels in the grid: ad slots at 0 and 9.
+        assertEquals(17, page.adapter.getItemCount());
+        assertEquals("15 Channels", activity.getSupportActionBar().getSubtitle());
+
+        shadowOf(activity).clickMenuItem(R.id.action_grid_list);
+        assertTrue(page.recyclerView.getLayoutManager() instanceof LinearLayoutManager);
+        // In the list, ad slots at 0, 8 and 16.
+        assertEquals(18, page.adapter.getItemCount());
+        assertEquals("Bluewave Cartoons", title(row(page.recyclerView, 1)));
+
+        shadowOf(activity).clickMenuItem(R.id.submenu_price_desc);
+        assertEquals(18, page.adapter.getItemCount());
+        assertEquals("Sunrise News", title(row(page.recyclerView, 1)));
+        assertEquals("Lotus Plus HD", title(row(page.recyclerView, 17)));
+        assertEquals(View.INVISIBLE, row(page.recyclerView, 8).getVisibility());
+    }
+
+    @Test
+    public void searchShowsMatchingChannelsWithTheMatchHighlighted() throws Exception {
+        DetailsActivity activity = openCategory("All");
+        final ChannelsListFragment page = page(activity);
+        waitUntil(() -> page.searchView != null);
+        page.searchView.setQuery("hd", true);
+        waitUntil(() -> page.adapter.getItemCount() == 5);
+        assertEquals("4 Channels", activity.getSupportActionBar().getSubtitle());
+
+        assertEquals("Lotus Plus HD", title(row(page.recyclerView, 1)));
+        Spanned name = (Spanned) ((TextView) row(page.recyclerView, 1).findViewById(R.id.title)).getText();
+        ForegroundColorSpan[] spans = name.getSpans(0, name.length(), ForegroundColorSpan.class);
+        assertEquals(1, spans.length);
+        assertEquals(11, name.getSpanStart(spans[0]));
+    }
 }
