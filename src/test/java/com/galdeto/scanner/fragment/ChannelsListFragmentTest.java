@@ -85,8 +85,7 @@ public class ChannelsListFragmentTest extends AppTest {
     public void searchShowsMatchingChannelsWithTheMatchHighlighted() throws Exception {
         DetailsActivity activity = openCategory("All");
         final ChannelsListFragment page = page(activity);
-        waitUntil(() -> page.searchView != null);
-        page.searchView.setQuery("hd", true);
+        search(activity, "hd");
         waitUntil(() -> page.adapter.getItemCount() == 5);
         assertEquals("4 Channels", activity.getSupportActionBar().getSubtitle());
 
