@@ -4,6 +4,7 @@ import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.TextView;
 
+import com.galdeto.scanner.activity.PlanDetailsActivity;
 import com.galdeto.scanner.utils.DataManager;
 
 import org.junit.Test;
@@ -47,5 +48,23 @@ public class MainActivityTest extends AppTest {
         assertEquals("1 Channel  3 FTA Channels", ((TextView) activity.findViewById(R.id.txtPlanMessage)).getText().toString());
         // Lotus Info comes first by name: (130 + 5.00) + 18% GST
         assertEquals("\u20B9 159.30*", ((TextView) activity.findViewById(R.id.txtPlanPrice)).getText().toString());
+    }
+
+    @Test
+    public void planBarCountsThePlanAndDetailsOpensThePlanScreenToSave() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        DataManager data = DataManager.getInstance();
+        data.addPackageToPlan(data.getPackagesByBroadCaster(activity, "B2").get(1));
+        data.addChannelToPlan(data.getChannelsForCategory(activity, "Kids").get(0));
+        // (2.50 + 4.00 + 130) + 18% GST
+        waitUntil(() -> Math.abs(data.getPlan().getPrice() - 161.07f) < 0.01f);
+        controller.pause().resume();
+
+        assertEquals("1 Channel 1 Package 3 FTA Channels", ((TextView) activity.findViewById(R.id.txtPlanMessage)).getText().toString());
+        assertEquals("\u20B9 161.07*", ((TextView) activity.findViewById(R.id.txtPlanPrice)).getText().toString());
+        activity.findViewById(R.id.btnDetails).performClick();
+        PlanDetailsActivity details = next(activity, PlanDetailsActivity.class);
+        assertEquals("Save", ((TextView) details.findViewById(R.id.btnSavePlan)).getText().toString());
     }
 }

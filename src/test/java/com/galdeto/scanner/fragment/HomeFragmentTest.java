@@ -1,0 +1,81 @@
+package com.galdeto.scanner.fragment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.galdeto.scanner.AppTest;
+import com.galdeto.scanner.MainActivity;
+import com.galdeto.scanner.R;
+import com.galdeto.scanner.activity.PlanDetailsActivity;
+import com.galdeto.scanner.database.DataBaseHelper;
+import com.galdeto.scanner.utils.DataManager;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class HomeFragmentTest extends AppTest {
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void withNoSavedPlanCreateGoesToTheChannelsTab() {
+        MainActivity activity = start(MainActivity.class, null);
+        ViewPager pager = activity.findViewById(R.id.viewpager);
+        View page = currentPage(pager).getView();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.emptyView).getVisibility());
+        page.findViewById(R.id.btnCreatePackage).performClick();
+        assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void savedPlanShowsItsPriceBreakdownAndOpensForEditing() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        DataManager data = DataManager.getInstance();
+        data.getFTAChannels(context);
+        data.addChannelToPlan(data.getChannelsForCategory(context, "News").get(2));
+        data.addPackageToPlan(data.getPackagesByBroadCaster(context, "B1").get(1));
+        // (1 + 35 + 130) + 18% GST
+        waitUntil(() -> Math.abs(data.getPlan().getPrice() - 195.88f) < 0.01f);
+        data.savePlanToDataBase(context, data.getPlan());
+        data.clear();
+
+        MainActivity activity = start(MainActivity.class, null);
+        RecyclerView list = currentPage((ViewPager) activity.findViewById(R.id.viewpager)).getView().findViewById(R.id.myList);
+        View plan = row(list, 0);
+        assertEquals("My Plan", text(plan, R.id.txtTitle));
+        assertEquals("1 Channel 1 Package  3 FTA Channels", text(plan, R.id.txtCount));
+        assertEquals("\u20B9 195.88", text(plan, R.id.txtPrice));
+        assertEquals("GST amount : \u20B9 29.88", text(plan, R.id.txtGST));
+
+        plan.performClick();
+        AlertDialog breakdown = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("\u20B9 195.88", text(breakdown.findViewById(R.id.viewBasePlan).getRootView(), R.id.txtTotal));
+
+        plan.findViewById(R.id.checkBoxGST).performClick();
+        assertEquals("\u20B9 166.00", text(plan, R.id.txtPrice));
+        assertEquals(View.GONE, plan.findViewById(R.id.txtGST).getVisibility());
+
+        plan.findViewById(R.id.btnView).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PlanDetailsActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("edit", intent.getStringExtra("type"));
+
+        plan.findViewById(R.id.btnSave).performClick();
+        assertEquals(View.GONE, plan.findViewById(R.id.btnSave).getVisibility());
+        DataBaseHelper helper = new DataBaseHelper(activity);
+        assertEquals(2, DatabaseUtils.queryNumEntries(helper.getReadableDatabase(), "MyPlan"));
+        helper.close();
+    }
+}
