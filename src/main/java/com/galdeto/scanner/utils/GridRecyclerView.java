@@ -5,6 +5,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.GridLayoutAnimationController;
 
 /**
@@ -18,7 +19,8 @@ public class GridRecyclerView extends RecyclerView {
         super(context, attributeSet);
     }
 
-    protected void attachLayoutAnimationParameters(View child, RecyclerView.LayoutParams params, int index, int count) {
+    @Override
+    protected void attachLayoutAnimationParameters(View child, ViewGroup.LayoutParams params, int index, int count) {
         RecyclerView.LayoutManager layoutManager = getLayoutManager();
         // Without an adapter or a GridLayoutManager there is no span count, so the default list
         // parameters are used instead.
