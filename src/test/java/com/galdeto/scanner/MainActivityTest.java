@@ -1,6 +1,7 @@
 package com.galdeto.scanner;
 
 import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -43,8 +44,12 @@ public class MainActivityTest extends AppTest {
 
         DataManager.getInstance().addChannelToPlan(DataManager.getInstance().getChannelsForCategory(activity, "News").get(0));
         waitUntil(() -> DataManager.getInstance().getPlan().getPrice() > 0);
-        controller.pause().resume();
+        // As when a screen opened from here closes: the pages are built again.
+        controller.pause().stop().restart().start().resume();
         assertEquals(View.VISIBLE, planBar.getVisibility());
+        ViewPager pager = activity.findViewById(R.id.viewpager);
+        currentPage(pager).getView().findViewById(R.id.btnCreatePackage).performClick();
+        assertEquals(1, pager.getCurrentItem());
         assertEquals("1 Channel  3 FTA Channels", ((TextView) activity.findViewById(R.id.txtPlanMessage)).getText().toString());
         // Lotus Info comes first by name: (130 + 5.00) + 18% GST
         assertEquals("\u20B9 159.30*", ((TextView) activity.findViewById(R.id.txtPlanPrice)).getText().toString());
