@@ -3,7 +3,6 @@ package com.galdeto.scanner;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.TextView;
 
 import com.galdeto.scanner.activity.PlanDetailsActivity;
 import com.galdeto.scanner.utils.DataManager;
@@ -50,9 +49,9 @@ public class MainActivityTest extends AppTest {
         ViewPager pager = activity.findViewById(R.id.viewpager);
         currentPage(pager).getView().findViewById(R.id.btnCreatePackage).performClick();
         assertEquals(1, pager.getCurrentItem());
-        assertEquals("1 Channel  3 FTA Channels", ((TextView) activity.findViewById(R.id.txtPlanMessage)).getText().toString());
+        assertEquals("1 Channel  3 FTA Channels", text(planBar, R.id.txtPlanMessage));
         // Lotus Info comes first by name: (130 + 5.00) + 18% GST
-        assertEquals("\u20B9 159.30*", ((TextView) activity.findViewById(R.id.txtPlanPrice)).getText().toString());
+        assertEquals("\u20B9 159.30*", text(planBar, R.id.txtPlanPrice));
     }
 
     @Test
@@ -66,10 +65,11 @@ public class MainActivityTest extends AppTest {
         waitUntil(() -> Math.abs(data.getPlan().getPrice() - 161.07f) < 0.01f);
         controller.pause().resume();
 
-        assertEquals("1 Channel 1 Package 3 FTA Channels", ((TextView) activity.findViewById(R.id.txtPlanMessage)).getText().toString());
-        assertEquals("\u20B9 161.07*", ((TextView) activity.findViewById(R.id.txtPlanPrice)).getText().toString());
+        View planBar = activity.findViewById(R.id.planView);
+        assertEquals("1 Channel 1 Package 3 FTA Channels", text(planBar, R.id.txtPlanMessage));
+        assertEquals("\u20B9 161.07*", text(planBar, R.id.txtPlanPrice));
         activity.findViewById(R.id.btnDetails).performClick();
         PlanDetailsActivity details = next(activity, PlanDetailsActivity.class);
-        assertEquals("Save", ((TextView) details.findViewById(R.id.btnSavePlan)).getText().toString());
+        assertEquals("Save", text(details.getWindow().getDecorView(), R.id.btnSavePlan));
     }
 }

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.galdeto.scanner.AppTest;
 import com.galdeto.scanner.R;
@@ -44,7 +43,7 @@ public class PlanDetailsActivityTest extends AppTest {
     }
 
     static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return text(activity.getWindow().getDecorView(), id);
     }
 
     @Test
@@ -73,8 +72,8 @@ public class PlanDetailsActivityTest extends AppTest {
         PlanDetailsActivity activity = open("create");
         RecyclerView sections = activity.findViewById(R.id.PlanPackages);
         assertEquals(4, sections.getAdapter().getItemCount());
-        assertEquals("PayChannels", ((TextView) row(sections, 1).findViewById(R.id.section_text)).getText().toString());
-        assertEquals("Total : 02", ((TextView) row(sections, 1).findViewById(R.id.section_count)).getText().toString());
+        assertEquals("PayChannels", text(row(sections, 1), R.id.section_text));
+        assertEquals("Total : 02", text(row(sections, 1), R.id.section_count));
 
         row(sections, 1).performClick();
         assertEquals(6, sections.getAdapter().getItemCount());
@@ -86,13 +85,13 @@ public class PlanDetailsActivityTest extends AppTest {
         assertEquals(View.GONE, row(sections, 4).findViewById(R.id.ivDelete).getVisibility());
 
         row(sections, 1).performClick();
-        assertEquals("Sunrise News", ((TextView) row(sections, 2).findViewById(R.id.txtName)).getText().toString());
+        assertEquals("Sunrise News", text(row(sections, 2), R.id.txtName));
         row(sections, 2).findViewById(R.id.ivDelete).performClick();
 
         sections = activity.findViewById(R.id.PlanPackages);
         // Both sections stay open: 4 sections, 1 pay channel, 3 mandatory channels.
         assertEquals(8, sections.getAdapter().getItemCount());
-        assertEquals("Total : 01", ((TextView) row(sections, 1).findViewById(R.id.section_count)).getText().toString());
+        assertEquals("Total : 01", text(row(sections, 1), R.id.section_count));
         assertEquals("1 Channel 1 Package", text(activity, R.id.txtCount));
         // (19 + 35 + 130) + 18% GST
         assertEquals("\u20B9 217.12", text(activity, R.id.txtTotal));

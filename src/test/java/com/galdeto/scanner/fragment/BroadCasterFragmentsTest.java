@@ -5,7 +5,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.galdeto.scanner.AppTest;
 import com.galdeto.scanner.MainActivity;
@@ -24,16 +23,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class BroadCasterFragmentsTest extends AppTest {
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void broadcastersShowMostPackagesFirstAndATapOpensTheirPackages() {
         MainActivity activity = start(MainActivity.class, null);
-        ViewPager pager = activity.findViewById(R.id.viewpager);
-        pager.setCurrentItem(2);
-        RecyclerView list = currentPage(pager).getView().findViewById(R.id.list);
+        RecyclerView list = tab(activity, 2).findViewById(R.id.list);
 
         // Regional Live Channels has no package and is left out.
         assertEquals(4, list.getAdapter().getItemCount());

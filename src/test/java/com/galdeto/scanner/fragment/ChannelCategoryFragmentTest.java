@@ -1,10 +1,7 @@
 package com.galdeto.scanner.fragment;
 
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.TextView;
 
 import com.galdeto.scanner.AppTest;
 import com.galdeto.scanner.MainActivity;
@@ -18,16 +15,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ChannelCategoryFragmentTest extends AppTest {
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void categoriesShowCountsAllFirstHdLastAndATapOpensTheCategory() {
         MainActivity activity = start(MainActivity.class, null);
-        ViewPager pager = activity.findViewById(R.id.viewpager);
-        pager.setCurrentItem(1);
-        RecyclerView list = currentPage(pager).getView().findViewById(R.id.list);
+        RecyclerView list = tab(activity, 1).findViewById(R.id.list);
 
         assertEquals(7, list.getAdapter().getItemCount());
         assertEquals("All", text(row(list, 0), R.id.title));

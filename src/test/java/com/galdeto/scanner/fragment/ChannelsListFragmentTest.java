@@ -3,7 +3,6 @@ package com.galdeto.scanner.fragment;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -20,7 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,14 +35,15 @@ public class ChannelsListFragmentTest extends AppTest {
     }
 
     static String title(View row) {
-        return ((TextView) row.findViewById(R.id.title)).getText().toString();
+        return text(row, R.id.title);
     }
 
     @Test
     public void categoryListShowsItsChannelsAndChecksThemIntoThePlan() {
         DetailsActivity activity = openCategory("News");
         ChannelsListFragment page = page(activity);
-        assertEquals("News", ((ViewPager) activity.findViewById(R.id.viewpager)).getAdapter().getPageTitle(((ViewPager) activity.findViewById(R.id.viewpager)).getCurrentItem()));
+        ViewPager pager = activity.findViewById(R.id.viewpager);
+        assertEquals("News", pager.getAdapter().getPageTitle(pager.getCurrentItem()));
         assertEquals("4 Channels", activity.getSupportActionBar().getSubtitle());
         // Row 0 is an ad slot; the channels follow by name.
         assertEquals(View.INVISIBLE, row(page.recyclerView, 0).getVisibility());

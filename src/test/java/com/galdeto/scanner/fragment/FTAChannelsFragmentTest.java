@@ -1,10 +1,8 @@
 package com.galdeto.scanner.fragment;
 
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.galdeto.scanner.AppTest;
 import com.galdeto.scanner.MainActivity;
@@ -20,15 +18,13 @@ import static org.junit.Assert.assertTrue;
 public class FTAChannelsFragmentTest extends AppTest {
 
     private static String title(View row) {
-        return ((TextView) row.findViewById(R.id.title)).getText().toString();
+        return text(row, R.id.title);
     }
 
     @Test
     public void mandatoryChannelsComeFirstLockedAndOthersCheckIntoThePlan() throws Exception {
         MainActivity activity = start(MainActivity.class, null);
-        ViewPager pager = activity.findViewById(R.id.viewpager);
-        pager.setCurrentItem(3);
-        final RecyclerView list = currentPage(pager).getView().findViewById(R.id.list);
+        final RecyclerView list = tab(activity, 3).findViewById(R.id.list);
 
         assertEquals(7, list.getAdapter().getItemCount());
         View mandatory = row(list, 0);

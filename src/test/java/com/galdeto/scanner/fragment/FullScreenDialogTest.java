@@ -5,7 +5,6 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.galdeto.scanner.AppTest;
 import com.galdeto.scanner.R;
@@ -52,7 +51,7 @@ public class FullScreenDialogTest extends AppTest {
 
         dialog = openFilter(activity, page);
         assertEquals(R.id.rbTypeHD, ((RadioGroup) dialog.getView().findViewById(R.id.channelType)).getCheckedRadioButtonId());
-        assertEquals("Under \u20B9 20", ((TextView) dialog.getView().findViewById(R.id.txtPrice)).getText().toString());
+        assertEquals("Under \u20B9 20", text(dialog.getView(), R.id.txtPrice));
         // Cancel changes nothing.
         ((RadioButton) dialog.getView().findViewById(R.id.rbTypeSD)).performClick();
         dialog.getView().findViewById(R.id.btnCancelFilter).performClick();
@@ -83,6 +82,6 @@ public class FullScreenDialogTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         dialog = (FullScreenDialog) activity.getSupportFragmentManager().findFragmentByTag("again");
         assertEquals(R.id.rbTypeSD, ((RadioGroup) dialog.getView().findViewById(R.id.channelType)).getCheckedRadioButtonId());
-        assertEquals("Under \u20B9 50", ((TextView) dialog.getView().findViewById(R.id.txtPrice)).getText().toString());
+        assertEquals("Under \u20B9 50", text(dialog.getView(), R.id.txtPrice));
     }
 }

@@ -7,7 +7,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.galdeto.scanner.AppTest;
 import com.galdeto.scanner.MainActivity;
@@ -25,15 +24,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class HomeFragmentTest extends AppTest {
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void withNoSavedPlanCreateGoesToTheChannelsTab() {
         MainActivity activity = start(MainActivity.class, null);
         ViewPager pager = activity.findViewById(R.id.viewpager);
-        View page = currentPage(pager).getView();
+        View page = tab(activity, 0);
         assertEquals(View.VISIBLE, page.findViewById(R.id.emptyView).getVisibility());
         page.findViewById(R.id.btnCreatePackage).performClick();
         assertEquals(1, pager.getCurrentItem());
@@ -52,7 +47,7 @@ public class HomeFragmentTest extends AppTest {
         data.clear();
 
         MainActivity activity = start(MainActivity.class, null);
-        RecyclerView list = currentPage((ViewPager) activity.findViewById(R.id.viewpager)).getView().findViewById(R.id.myList);
+        RecyclerView list = tab(activity, 0).findViewById(R.id.myList);
         View plan = row(list, 0);
         assertEquals("My Plan", text(plan, R.id.txtTitle));
         assertEquals("1 Channel 1 Package  3 FTA Channels", text(plan, R.id.txtCount));

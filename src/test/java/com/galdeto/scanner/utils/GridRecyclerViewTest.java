@@ -2,7 +2,6 @@ package com.galdeto.scanner.utils;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.support.v4.view.ViewPager;
 import android.view.animation.GridLayoutAnimationController;
 
 import com.galdeto.scanner.AppTest;
@@ -18,9 +17,7 @@ public class GridRecyclerViewTest extends AppTest {
     @Test
     public void broadcasterGridAnimatesByRowAndColumn() {
         MainActivity activity = start(MainActivity.class, null);
-        ViewPager pager = activity.findViewById(R.id.viewpager);
-        pager.setCurrentItem(2);
-        GridRecyclerView grid = currentPage(pager).getView().findViewById(R.id.list);
+        GridRecyclerView grid = tab(activity, 2).findViewById(R.id.list);
         row(grid, 0);
         grid.scheduleLayoutAnimation();
         grid.draw(new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)));
