@@ -13,6 +13,9 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
+import com.galdeto.scanner.models.BaseModel;
+import com.galdeto.scanner.models.Channel;
+import com.galdeto.scanner.models.Package;
 import com.galdeto.scanner.utils.DataManager;
 
 import org.junit.Before;
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.fail;
@@ -97,5 +101,27 @@ public abstract class AppTest {
         ViewPager pager = activity.findViewById(R.id.viewpager);
         pager.setCurrentItem(index);
         return currentPage(pager).getView();
+    }
+
+    /**
+     * Adds the items to DataManager's plan as the screens do, each time waiting for the
+     * recalculation thread that DataManager starts, so no two of them run at once.
+     */
+    protected static void addToPlan(BaseModel... items) throws InterruptedException {
+        for (BaseModel item : items) {
+            Set<Thread> before = Thread.getAllStackTraces().keySet();
+            if (item instanceof Package) {
+                DataManager.getInstance().addPackageToPlan((Package) item);
+            } else if (((Channel) item).isFTA()) {
+                DataManager.getInstance().addFreeChannelToPlan((Channel) item);
+            } else {
+                DataManager.getInstance().addChannelToPlan((Channel) item);
+            }
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if (!before.contains(thread) && thread.getName().startsWith("Thread-")) {
+                    thread.join(5000);
+                }
+            }
+        }
     }
 }

@@ -41,8 +41,7 @@ public class MainActivityTest extends AppTest {
         // Every page is loaded, so the mandatory FTA channels are known before a plan is made.
         assertEquals(3, DataManager.getInstance().getFTAManditoryList().size());
 
-        DataManager.getInstance().addChannelToPlan(DataManager.getInstance().getChannelsForCategory(activity, "News").get(0));
-        waitUntil(() -> DataManager.getInstance().getPlan().getPrice() > 0);
+        addToPlan(DataManager.getInstance().getChannelsForCategory(activity, "News").get(0));
         // As when a screen opened from here closes: the pages are built again.
         controller.pause().stop().restart().start().resume();
         assertEquals(View.VISIBLE, planBar.getVisibility());
@@ -59,14 +58,12 @@ public class MainActivityTest extends AppTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
         DataManager data = DataManager.getInstance();
-        data.addPackageToPlan(data.getPackagesByBroadCaster(activity, "B2").get(1));
-        data.addChannelToPlan(data.getChannelsForCategory(activity, "Kids").get(0));
-        // (2.50 + 4.00 + 130) + 18% GST
-        waitUntil(() -> Math.abs(data.getPlan().getPrice() - 161.07f) < 0.01f);
+        addToPlan(data.getPackagesByBroadCaster(activity, "B2").get(1), data.getChannelsForCategory(activity, "Kids").get(0));
         controller.pause().resume();
 
         View planBar = activity.findViewById(R.id.planView);
         assertEquals("1 Channel 1 Package 3 FTA Channels", text(planBar, R.id.txtPlanMessage));
+        // (2.50 + 4.00 + 130) + 18% GST
         assertEquals("\u20B9 161.07*", text(planBar, R.id.txtPlanPrice));
         activity.findViewById(R.id.btnDetails).performClick();
         PlanDetailsActivity details = next(activity, PlanDetailsActivity.class);

@@ -29,12 +29,10 @@ public class PlanDetailsActivityTest extends AppTest {
         Context context = RuntimeEnvironment.getApplication();
         DataManager data = DataManager.getInstance();
         data.getFTAChannels(context);
-        data.addChannelToPlan(data.getChannelsForCategory(context, "News").get(2));
-        data.addChannelToPlan(data.getChannelsForCategory(context, "HD").get(1));
-        data.addPackageToPlan(data.getPackagesByBroadCaster(context, "B1").get(1));
-        data.addFreeChannelToPlan(data.getFTAChannels(context).get(3));
+        addToPlan(data.getChannelsForCategory(context, "News").get(2), data.getChannelsForCategory(context, "HD").get(1),
+                data.getPackagesByBroadCaster(context, "B1").get(1), data.getFTAChannels(context).get(3));
         // (20 + 35 + 130) + 18% GST
-        waitUntil(() -> Math.abs(data.getPlan().getPrice() - 218.30f) < 0.01f);
+        assertEquals(218.30f, data.getPlan().getPrice(), 0.01f);
     }
 
     static PlanDetailsActivity open(String type) {

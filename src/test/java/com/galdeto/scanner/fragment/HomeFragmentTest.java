@@ -39,10 +39,9 @@ public class HomeFragmentTest extends AppTest {
         Context context = RuntimeEnvironment.getApplication();
         DataManager data = DataManager.getInstance();
         data.getFTAChannels(context);
-        data.addChannelToPlan(data.getChannelsForCategory(context, "News").get(2));
-        data.addPackageToPlan(data.getPackagesByBroadCaster(context, "B1").get(1));
+        addToPlan(data.getChannelsForCategory(context, "News").get(2), data.getPackagesByBroadCaster(context, "B1").get(1));
         // (1 + 35 + 130) + 18% GST
-        waitUntil(() -> Math.abs(data.getPlan().getPrice() - 195.88f) < 0.01f);
+        assertEquals(195.88f, data.getPlan().getPrice(), 0.01f);
         data.savePlanToDataBase(context, data.getPlan());
         data.clear();
 

@@ -62,11 +62,10 @@ public class DataManagerTest extends AppTest {
     @Test
     public void savedPlanReadsBackAndUpdatesItsOwnRow() throws Exception {
         data.getFTAChannels(context);
-        data.addChannelToPlan(data.getChannelsForCategory(context, "Movies").get(0));
-        data.addPackageToPlan(data.getPackagesByBroadCaster(context, "B3").get(0));
-        data.addFreeChannelToPlan(data.getFTAChannels(context).get(4));
+        addToPlan(data.getChannelsForCategory(context, "Movies").get(0), data.getPackagesByBroadCaster(context, "B3").get(0),
+                data.getFTAChannels(context).get(4));
         // (15 + 30 + 130) + 18% GST
-        waitUntil(() -> Math.abs(data.getPlan().getPrice() - 206.5f) < 0.01f);
+        assertEquals(206.5f, data.getPlan().getPrice(), 0.01f);
         long id = data.savePlanToDataBase(context, data.getPlan());
         assertTrue(id > 0);
 
@@ -92,13 +91,11 @@ public class DataManagerTest extends AppTest {
     }
 
     @Test
-    public void removingAPackageOrAnFtaChannelTakesItOutOfThePlanAndItsPrice() {
+    public void removingAPackageOrAnFtaChannelTakesItOutOfThePlanAndItsPrice() throws Exception {
         data.getFTAChannels(context);
         List<Package> packages = data.getPackagesByBroadCaster(context, "B2");
-        data.addPackageToPlan(packages.get(0));
-        data.addPackageToPlan(packages.get(1));
         Channel free = data.getFTAChannels(context).get(5);
-        data.addFreeChannelToPlan(free);
+        addToPlan(packages.get(0), packages.get(1), free);
 
         data.removePackageFromPlan(packages.get(0));
         assertEquals(Arrays.asList(packages.get(1)), data.getPlan().getPackages());
