@@ -253,6 +253,7 @@ public class FullScreenDialog extends DialogFragment {
             // Index into priceOptions; it must stay within that array's bounds for the setText
             // below.
             priceRange = SharedPrefsUtils.getIntegerPreference(getActivity(), "CHANNEL_PRICE", 0);
+            oldPriceRange = priceRange;
             int type = SharedPrefsUtils.getIntegerPreference(getActivity(), "CHANNEL_TYPE", 0);
 
             // Same 0 = All, 1 = SD, 2 = HD mapping that createFilterData writes; other values
@@ -331,6 +332,7 @@ public class FullScreenDialog extends DialogFragment {
 
 
             priceRange = SharedPrefsUtils.getIntegerPreference(getActivity(), "PACKAGE_PRICE", 0);
+            oldPriceRange = priceRange;
             int type = SharedPrefsUtils.getIntegerPreference(getActivity(), "PACKAGE_TYPE", 0);
 
             if (type == 0) {
@@ -385,13 +387,15 @@ public class FullScreenDialog extends DialogFragment {
 
 
         // The item order of the language list must match the index order of the boolean arrays,
-        // because taps are reported by index.
+        // because taps are reported by index. The list writes its ticks into the array it is
+        // given, so it gets a fresh working copy.
+        oldSelectedLanguages = selectedLanguages.clone();
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         // Set the dialog title
         builder.setTitle(R.string.filter_select_language)
                 // Specify the list array, the items to be selected by default,
                 // and the listener through which to receive callbacks when items are selected
-                .setMultiChoiceItems(language.toArray(new CharSequence[language.size()]), selectedLanguages, new LanguageMultiChoiceListener())
+                .setMultiChoiceItems(language.toArray(new CharSequence[language.size()]), oldSelectedLanguages, new LanguageMultiChoiceListener())
 
                 // Set the action buttons
                 .setPositiveButton("Ok", new LanguagePositiveListener())
@@ -426,12 +430,13 @@ public class FullScreenDialog extends DialogFragment {
         }
 
 
+        oldSelectedCategory = selectedCategory.clone();
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         // Set the dialog title
         builder.setTitle(R.string.filter_select_category)
                 // Specify the list array, the items to be selected by default,
                 // and the listener through which to receive callbacks when items are selected
-                .setMultiChoiceItems(genre.toArray(new CharSequence[genre.size()]), selectedCategory, new DialogInterface.OnMultiChoiceClickListener() {
+                .setMultiChoiceItems(genre.toArray(new CharSequence[genre.size()]), oldSelectedCategory, new DialogInterface.OnMultiChoiceClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which, boolean isChecked) {
@@ -442,7 +447,7 @@ public class FullScreenDialog extends DialogFragment {
                 }).setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // After this assignment both fields refer to the same array object.
+                        // Both fields share this array until the list opens on a new copy.
                         selectedCategory = oldSelectedCategory;
                         if (!Helper.allItemsSelected(selectedCategory)) {
                             txtCategory.setText(getSelectedText(genre, selectedCategory));
@@ -720,7 +725,7 @@ public class FullScreenDialog extends DialogFragment {
     class LanguagePositiveListener implements DialogInterface.OnClickListener {
         @Override
         public void onClick(DialogInterface dialog, int which) {
-            // Commits the working copy; from here both fields share one array.
+            // Commits the working copy; the next list opens on a new copy.
             selectedLanguages = oldSelectedLanguages;
             if (!Helper.allItemsSelected(selectedLanguages)) {
                 txtLanguage.setText(getSelectedText(language, selectedLanguages));

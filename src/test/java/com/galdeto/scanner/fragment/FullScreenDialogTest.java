@@ -30,7 +30,22 @@ public class FullScreenDialogTest extends AppTest {
         dialog.getView().findViewById(R.id.txtPrice).performClick();
         AlertDialog prices = (AlertDialog) ShadowDialog.getLatestDialog();
         prices.getListView().performItemClick(null, index, index);
-        prices.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        press(prices, AlertDialog.BUTTON_POSITIVE);
+    }
+
+    /** The dialog's buttons call their listeners through the main looper. */
+    private static void press(AlertDialog list, int button) {
+        list.getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static AlertDialog tickFirst(FullScreenDialog dialog, int label) {
+        dialog.getView().findViewById(label).performClick();
+        // The rows take their ticks when the list is laid out.
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog list = (AlertDialog) ShadowDialog.getLatestDialog();
+        list.getListView().performItemClick(null, 0, 0);
+        return list;
     }
 
     @Test
@@ -58,6 +73,37 @@ public class FullScreenDialogTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("2 Channels", activity.getSupportActionBar().getSubtitle());
         assertEquals(2, SharedPrefsUtils.getIntegerPreference(activity, "CHANNEL_TYPE", -1));
+
+        // A price Cancel after reopening keeps the applied range.
+        dialog = openFilter(activity, page);
+        dialog.getView().findViewById(R.id.txtPrice).performClick();
+        press((AlertDialog) ShadowDialog.getLatestDialog(), AlertDialog.BUTTON_NEGATIVE);
+        dialog.getView().findViewById(R.id.btnApplyFilter).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2 Channels", activity.getSupportActionBar().getSubtitle());
+        assertEquals(3, SharedPrefsUtils.getIntegerPreference(activity, "CHANNEL_PRICE", -1));
+    }
+
+    @Test
+    public void aListCancelKeepsTheAppliedChoiceAndOkTakesTheTicks() {
+        DetailsActivity activity = ChannelsListFragmentTest.openCategory("All");
+        ChannelsListFragment page = ChannelsListFragmentTest.page(activity);
+        FullScreenDialog dialog = openFilter(activity, page);
+
+        // Untick English, Cancel; untick Entertainment, Cancel.
+        press(tickFirst(dialog, R.id.txtLanguage), AlertDialog.BUTTON_NEGATIVE);
+        press(tickFirst(dialog, R.id.txtCategory), AlertDialog.BUTTON_NEGATIVE);
+        assertEquals("All languages", text(dialog.getView(), R.id.txtLanguage));
+        assertEquals("All categories", text(dialog.getView(), R.id.txtCategory));
+
+        // The list reopens with every language ticked, and Ok takes English off.
+        press(tickFirst(dialog, R.id.txtLanguage), AlertDialog.BUTTON_POSITIVE);
+        assertEquals("Hindi, Tamil", text(dialog.getView(), R.id.txtLanguage));
+        dialog.getView().findViewById(R.id.btnApplyFilter).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("10 Channels", activity.getSupportActionBar().getSubtitle());
+        assertEquals("Hindi,Tamil", SharedPrefsUtils.getStringPreference(activity, "CHANNEL_LANGUAGE"));
     }
 
     @Test
