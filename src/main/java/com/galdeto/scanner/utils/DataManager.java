@@ -277,6 +277,10 @@ public class DataManager {
 
                 Broadcaster broadcaster;
                 int packageCount=0;
+                for(Broadcaster broadcaster1:broadcasterList)
+                {
+                    packageCount+=broadcaster1.getPackageCount();
+                }
                 broadcaster=new Broadcaster();
                 broadcaster.setName("All");
                 broadcaster.setPackageCount(packageCount);

@@ -31,6 +31,7 @@ public class BroadCasterFragmentsTest extends AppTest {
         // Regional Live Channels has no package and is left out.
         assertEquals(4, list.getAdapter().getItemCount());
         assertEquals("ALL", text(row(list, 0), R.id.txtBroadcaterName));
+        assertEquals("6 Packages", text(row(list, 0), R.id.txtPackgeCount));
         assertEquals("SUNRISE MEDIA", text(row(list, 1), R.id.txtBroadcaterName));
         assertEquals("3 Packages", text(row(list, 1), R.id.txtPackgeCount));
         assertEquals("LOTUS TV", text(row(list, 3), R.id.txtBroadcaterName));
