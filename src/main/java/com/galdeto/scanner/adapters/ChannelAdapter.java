@@ -88,10 +88,10 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.MyViewHo
         this.isGrid = isGrid;
         if (isGrid) {
             channelsFilteredList = new ArrayList<>();
-            channelsFilteredList.addAll(addGoogleAdsToGrid(channels));
+            channelsFilteredList.addAll(addGoogleAdsToGrid(new ArrayList<>(channels)));
         } else {
             channelsFilteredList = new ArrayList<>();
-            channelsFilteredList.addAll(addGoogleAdsToList(channels));
+            channelsFilteredList.addAll(addGoogleAdsToList(new ArrayList<>(channels)));
         }
     }
 
@@ -149,8 +149,9 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.MyViewHo
 
         private void handleClick() {
             int pos = getAdapterPosition();
-            // Ad slots and mandatory channels ignore taps; mandatory ones stay checked.
-            if (getItemViewType() == 2 && !channelsFilteredList.get(pos).isManditory()) {
+            // Ad slots and mandatory channels ignore taps; mandatory ones stay checked. So does a
+            // second quick tap, while the rows redrawn by the first have no position yet.
+            if (pos != RecyclerView.NO_POSITION && getItemViewType() == 2 && !channelsFilteredList.get(pos).isManditory()) {
 
                 if (channelsFilteredList.get(pos).getChecked()) {
                     checkBoxChannel.setChecked(false);
@@ -318,36 +319,36 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.MyViewHo
 
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
-            query = constraint.toString();
+            // This runs on a worker thread, so it builds a new list; the shown rows and the query
+            // change in publishResults, on the UI thread.
+            String searchText = constraint.toString();
+            ArrayList<Channel> filteredList = new ArrayList<>();
 
             // An empty query shows every channel. Otherwise, names are matched as substrings,
             // ignoring case.
-            if (query.isEmpty()) {
-                channelsFilteredList.clear();
-                channelsFilteredList.addAll(channels);
+            if (searchText.isEmpty()) {
+                filteredList.addAll(channels);
 
             } else {
-                ArrayList<Channel> filteredList = new ArrayList<>();
                 for (Channel channel : channels) {
-                    if (channel.getName().toLowerCase().contains(query.toLowerCase())) {
+                    if (channel.getName().toLowerCase().contains(searchText.toLowerCase())) {
                         filteredList.add(channel);
 
                     }
 
                 }
-
-                channelsFilteredList = filteredList;
             }
 
             FilterResults filterResults = new FilterResults();
 
-            filterResults.values = channelsFilteredList;
+            filterResults.values = filteredList;
 
             return filterResults;
         }
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
+            query = constraint.toString();
             if (!isGrid) {
                 channelsFilteredList = new ArrayList<>();
                 // The cast holds because performFiltering always returns an ArrayList.

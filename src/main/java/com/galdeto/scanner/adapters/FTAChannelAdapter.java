@@ -81,13 +81,14 @@ public class FTAChannelAdapter extends
 
         /**
          * Mandatory channels cannot be toggled. Other channels flip their checked flag, and the
-         * plan in DataManager is kept in step by adding or removing the channel.
+         * plan in DataManager is kept in step by adding or removing the channel. A second quick
+         * tap, while the rows redrawn by the first have no position yet, is ignored.
          */
         private void handleClick() {
 
             int pos = getAdapterPosition();
 
-            if (channelsFilteredList.get(pos).isManditory()) {
+            if (pos == RecyclerView.NO_POSITION || channelsFilteredList.get(pos).isManditory()) {
                 return;
             }
 
@@ -193,32 +194,32 @@ public class FTAChannelAdapter extends
     class ChannelFilter extends Filter {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
-            // The query is kept so onBindViewHolder can highlight it. An empty constraint restores
-            // the full list. Otherwise a channel is kept when its name contains the query,
-            // ignoring case, e.g. "news" keeps "Sports News".
-            query = constraint.toString();
-            if (query.isEmpty()) {
-                channelsFilteredList.clear();
-                channelsFilteredList.addAll(channels);
+            // This runs on a worker thread, so it builds a new list and leaves the shown list and
+            // the query to publishResults. An empty constraint gives the full list. Otherwise a
+            // channel is kept when its name contains the query, ignoring case, e.g. "news" keeps
+            // "Sports News".
+            String searchText = constraint.toString();
+            List<Channel> filteredList = new ArrayList<>();
+            if (searchText.isEmpty()) {
+                filteredList.addAll(channels);
             } else {
-                List<Channel> filteredList = new ArrayList<>();
                 for (Channel channel : channels) {
-                    if (channel.getName().toLowerCase().contains(query.toLowerCase())) {
+                    if (channel.getName().toLowerCase().contains(searchText.toLowerCase())) {
                         filteredList.add(channel);
                     }
                 }
-                channelsFilteredList = filteredList;
             }
 
             FilterResults filterResults = new FilterResults();
-            filterResults.values = channelsFilteredList;
+            filterResults.values = filteredList;
             return filterResults;
         }
 
         @Override
         protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
             // Runs on the UI thread after performFiltering and installs its result as the
-            // displayed list.
+            // displayed list. The query is kept so onBindViewHolder can highlight it.
+            query = charSequence.toString();
             channelsFilteredList = (ArrayList) filterResults.values;
             notifyDataSetChanged();
         }

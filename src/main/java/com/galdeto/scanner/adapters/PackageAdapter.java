@@ -56,9 +56,9 @@ public class PackageAdapter extends RecyclerView.Adapter<PackageAdapter.MyViewHo
         // it go empty.
         filterdPackges.clear();
         filterdPackges = new ArrayList<>();
-        // packageList was copied before this call, so it stays free of placeholders. The caller's
-        // own list is the one that receives them.
-        filterdPackges.addAll(addGoogleAdsToList(list));
+        // The placeholders go into a new copy, so packageList and the caller's own list stay
+        // free of them.
+        filterdPackges.addAll(addGoogleAdsToList(new ArrayList<>(list)));
         notifyDataSetChanged();
     }
 
@@ -133,7 +133,8 @@ public class PackageAdapter extends RecyclerView.Adapter<PackageAdapter.MyViewHo
 
         /**
          * Flips the item's checked flag and keeps the DataManager plan in step with it. The
-         * checkbox is set explicitly so it matches the model flag.
+         * checkbox is set explicitly so it matches the model flag, and the row is redrawn so its
+         * card background follows.
          */
         private void handleClick() {
             int pos = getAdapterPosition();
@@ -154,6 +155,7 @@ public class PackageAdapter extends RecyclerView.Adapter<PackageAdapter.MyViewHo
 
 
             }
+            notifyItemChanged(pos);
         }
     }
 
@@ -163,6 +165,7 @@ public class PackageAdapter extends RecyclerView.Adapter<PackageAdapter.MyViewHo
         this.packageList.addAll(packageList);
         filterdPackges = new ArrayList<>();
         filterdPackges.addAll(this.packageList);
+        addGoogleAdsToList(filterdPackges);
         query = "";
 
     }
@@ -292,27 +295,28 @@ public class PackageAdapter extends RecyclerView.Adapter<PackageAdapter.MyViewHo
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
 
-            query = constraint.toString();
-            if (query.isEmpty()) {
-                filterdPackges.clear();
-                filterdPackges.addAll(packageList);
+            // This runs on a worker thread, so it builds a new list; the shown rows and the query
+            // change in publishResults, on the UI thread.
+            String searchText = constraint.toString();
+            ArrayList<Package> filtered = new ArrayList<>();
+            if (searchText.isEmpty()) {
+                filtered.addAll(packageList);
             } else {
-                ArrayList<Package> filtered = new ArrayList<>();
                 for (Package temp : packageList) {
-                    if (temp.getName().toLowerCase().contains(query.toLowerCase())) {
+                    if (temp.getName().toLowerCase().contains(searchText.toLowerCase())) {
                         filtered.add(temp);
                     }
                 }
-                filterdPackges = filtered;
             }
             FilterResults results = new FilterResults();
-            results.values = filterdPackges;
+            results.values = filtered;
             return results;
         }
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
 
+            query = constraint.toString();
             final ArrayList<Package> lstitems = (ArrayList<Package>) results.values;
             filterdPackges = new ArrayList<>();
             filterdPackges.addAll(addGoogleAdsToList(lstitems));

@@ -51,6 +51,8 @@ public class ChannelsListFragmentTest extends AppTest {
         assertEquals("Lotus Info", title(first));
 
         first.findViewById(R.id.checkBoxChannel).performClick();
+        // A second tap before the list is laid out again is ignored.
+        first.findViewById(R.id.checkBoxChannel).performClick();
         assertTrue(Helper.searchChannelInPlan(page.adapter.getItems().get(1)));
         row(page.recyclerView, 1).findViewById(R.id.checkBoxChannel).performClick();
         assertFalse(Helper.searchChannelInPlan(page.adapter.getItems().get(1)));

@@ -40,6 +40,8 @@ public class FTAChannelsFragmentTest extends AppTest {
         assertEquals("Devotion Free", title(free));
         assertEquals(View.GONE, free.findViewById(R.id.txtMandatory).getVisibility());
         free.findViewById(R.id.checkBoxChannel).performClick();
+        // A second tap before the grid is laid out again is ignored.
+        free.findViewById(R.id.checkBoxChannel).performClick();
         // The new plan holds the three mandatory channels and the checked one.
         assertEquals(4, DataManager.getInstance().getPlan().getFTAChannles().size());
         row(list, 3).findViewById(R.id.checkBoxChannel).performClick();
