@@ -39,6 +39,8 @@ public class SubSectionViewHolder extends ChildViewHolder {
             txtMessage.setText(txtMessage.getText() + " | " + type);
             // Prices show the rupee sign and two decimals, so 150.5 becomes "₹ 150.50".
             txtPrice.setText("\u20b9 " + String.format("%.2f", pkg.getPrice()));
+            // The holder may have shown a mandatory channel, which hides the button.
+            ivDelete.setVisibility(View.VISIBLE);
 
         } else {
             Channel channel = (Channel) baseModel;

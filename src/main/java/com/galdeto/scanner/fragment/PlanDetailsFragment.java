@@ -386,10 +386,10 @@ public class PlanDetailsFragment extends Fragment implements View.OnClickListene
             // A result of -1 from the insert means it failed, and no toast is shown.
             if (DataManager.getInstance().savePlanToDataBase(getActivity(),DataManager.getInstance().getPlan()) != -1){
                 Toast.makeText(getActivity(),getString(R.string.plan_saved),Toast.LENGTH_LONG).show();
+                // Cleared once the insert succeeded, so every later press goes through update
+                // instead of inserting again; after a failed insert the next press tries again.
+                createPlan = false;
             }
-            // Cleared whether or not the insert succeeded, so every later press goes through
-            // update instead of inserting again.
-            createPlan = false;
         }else{
             if (DataManager.getInstance().updatePlanToDataBase(getActivity(),DataManager.getInstance().getPlan())){
                 Toast.makeText(getActivity(),getString(R.string.plan_updated),Toast.LENGTH_LONG).show();

@@ -9,6 +9,8 @@ import android.view.View;
 
 import com.galdeto.scanner.AppTest;
 import com.galdeto.scanner.R;
+import com.galdeto.scanner.customrecycleview.SectionAdapter;
+import com.galdeto.scanner.customrecycleview.SubSectionViewHolder;
 import com.galdeto.scanner.database.DataBaseHelper;
 import com.galdeto.scanner.utils.DataManager;
 
@@ -93,6 +95,12 @@ public class PlanDetailsActivityTest extends AppTest {
         assertEquals("1 Channel 1 Package", text(activity, R.id.txtCount));
         // (19 + 35 + 130) + 18% GST
         assertEquals("\u20B9 217.12", text(activity, R.id.txtTotal));
+
+        // A mandatory channel's row, reused for a package, shows the delete button again.
+        row(sections, 5);
+        SubSectionViewHolder reused = (SubSectionViewHolder) sections.findViewHolderForAdapterPosition(5);
+        ((SectionAdapter) sections.getAdapter()).onBindChildViewHolder(reused, 5, DataManager.getInstance().getPlan().getUniquePackages().get(0));
+        assertEquals(View.VISIBLE, reused.itemView.findViewById(R.id.ivDelete).getVisibility());
     }
 
     @Test
