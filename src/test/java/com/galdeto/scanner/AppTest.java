@@ -117,10 +117,15 @@ public abstract class AppTest {
             } else {
                 DataManager.getInstance().addChannelToPlan((Channel) item);
             }
-            for (Thread thread : Thread.getAllStackTraces().keySet()) {
-                if (!before.contains(thread) && thread.getName().startsWith("Thread-")) {
-                    thread.join(5000);
-                }
+            joinThreadsStartedSince(before);
+        }
+    }
+
+    /** Waits for the app's own threads that were started after the given ones. */
+    protected static void joinThreadsStartedSince(Set<Thread> before) throws InterruptedException {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(thread) && thread.getName().startsWith("Thread-")) {
+                thread.join(5000);
             }
         }
     }

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -343,15 +344,23 @@ public class BroadCasterDetailsFragment extends Fragment {
         @Override
         public void run() {
             final List packageList;
-            // Runs off the UI thread. The adapter is touched only inside runOnUiThread below.
-            if (object != null)
-                packageList = DataManager.getInstance().getPackagesByBroadCaster(getActivity(), object.getBroadcasterNumber());
+            // Runs off the UI thread. The adapter is touched only inside runOnUiThread below. The
+            // screen may be left meanwhile, so the activity and broadcaster are read once, and a
+            // result that arrives after onDestroy is dropped.
+            final FragmentActivity activity = getActivity();
+            final Broadcaster broadcaster = object;
+            if (activity == null)
+                return;
+            if (broadcaster != null)
+                packageList = DataManager.getInstance().getPackagesByBroadCaster(activity, broadcaster.getBroadcasterNumber());
             else
-                packageList = DataManager.getInstance().getPackages(getActivity());
+                packageList = DataManager.getInstance().getPackages(activity);
 
-            getActivity().runOnUiThread(new Runnable() {
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (adapter == null)
+                        return;
                     adapter.setItems(packageList);
                     updateSubTitle();
                 }

@@ -1,6 +1,7 @@
 package com.galdeto.scanner.fragment;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -14,8 +15,12 @@ import com.galdeto.scanner.models.Package;
 import com.galdeto.scanner.utils.DataManager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -81,5 +86,18 @@ public class BroadCasterFragmentsTest extends AppTest {
         search(activity, "sports");
         waitUntil(() -> page.adapter.getItemCount() == 2);
         assertEquals("1 Package", activity.getSupportActionBar().getSubtitle());
+    }
+
+    @Test
+    public void packagesThatLoadAfterTheScreenIsLeftAreDropped() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailsActivity.class)
+                .putExtra("type", "broadCasterDetails").putExtra("name", "Sunrise Media");
+        ActivityController<DetailsActivity> controller = Robolectric.buildActivity(DetailsActivity.class, intent).setup();
+        BroadCasterDetailsFragment page = (BroadCasterDetailsFragment) currentPage((ViewPager) controller.get().findViewById(R.id.viewpager));
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        page.performActionAsync();
+        joinThreadsStartedSince(before);
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
