@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.galdeto.scanner.TraiApplication;
 import com.galdeto.scanner.database.DataBaseHelper;
 import com.galdeto.scanner.events.ChannelFilterEvent;
 import com.galdeto.scanner.models.Broadcaster;
@@ -525,15 +526,16 @@ public class DataManager {
     }
     private void createPlan()
     {
-        // The new plan receives the cached mandatory FTA channels only when they have already been
-        // loaded.
+        // The new plan receives the mandatory FTA channels, which are loaded here when no screen
+        // has loaded them yet.
         plan=new Plan();
         if(fTAManditoryList!=null) {
             plan.setFTAChannles(fTAManditoryList);
         }
         else
         {
-            fTAManditoryList=getFTAManditoryList();
+            fTAManditoryList=getManditoryChannels(TraiApplication.getApp());
+            plan.setFTAChannles(fTAManditoryList);
         }
     }
 
