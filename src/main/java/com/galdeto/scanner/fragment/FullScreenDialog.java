@@ -29,6 +29,7 @@ import com.galdeto.scanner.utils.Helper;
 import com.galdeto.scanner.utils.SharedPrefsUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Full-screen filter editor for either channels or packages, chosen by the "isChannelFilter"
@@ -227,9 +228,9 @@ public class FullScreenDialog extends DialogFragment {
             String languageString = SharedPrefsUtils.getStringPreference(getActivity(), "CHANNEL_LANGUAGE");
             for (int i = 0; i < selectedLanguages.length; i++) {
                 // The stored value is the comma-joined list written by createFilterData.
-                // Membership is tested by substring match on that string, and both arrays receive
-                // the same value so Cancel has a matching copy.
-                if (languageString.contains(language.get(i))) {
+                // Membership is tested against its whole names, and both arrays receive the same
+                // value so Cancel has a matching copy.
+                if (Arrays.asList(languageString.split(",")).contains(language.get(i))) {
                     selectedLanguages[i] = true;
                     oldSelectedLanguages[i] = true;
                 } else {
@@ -241,7 +242,7 @@ public class FullScreenDialog extends DialogFragment {
 
             String genreString = SharedPrefsUtils.getStringPreference(getActivity(), "CHANNEL_GENRE");
             for (int i = 0; i < selectedCategory.length; i++) {
-                if (genreString.contains(genre.get(i))) {
+                if (Arrays.asList(genreString.split(",")).contains(genre.get(i))) {
                     selectedCategory[i] = true;
                     oldSelectedCategory[i] = true;
                 } else {
@@ -321,7 +322,7 @@ public class FullScreenDialog extends DialogFragment {
 
             String languageString = SharedPrefsUtils.getStringPreference(getActivity(), "PACKAGE_LANGUAGE");
             for (int i = 0; i < selectedLanguages.length; i++) {
-                if (languageString.contains(language.get(i))) {
+                if (Arrays.asList(languageString.split(",")).contains(language.get(i))) {
                     selectedLanguages[i] = true;
                     oldSelectedLanguages[i] = true;
                 } else {
@@ -648,7 +649,7 @@ public class FullScreenDialog extends DialogFragment {
         filterEvent.setPriceRange(priceRange);
         filterEvent.setChannelType(channelTypeId);
 
-        // The joined strings written here are the ones loadFilterData later matches with contains.
+        // The joined strings written here are the ones loadFilterData later splits and matches.
         SharedPrefsUtils.setBooleanPreference(getActivity(), "CHANNEL_FILTER", true);
         SharedPrefsUtils.setStringPreference(getActivity(), "CHANNEL_GENRE", TextUtils.join(",", selectedGenreList));
         SharedPrefsUtils.setStringPreference(getActivity(), "CHANNEL_LANGUAGE", TextUtils.join(",", selectedLanguageList));

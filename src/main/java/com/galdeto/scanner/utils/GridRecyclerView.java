@@ -37,8 +37,8 @@ public class GridRecyclerView extends RecyclerView {
         animationParameters.index = index;
         int spanCount = ((GridLayoutManager) layoutManager).getSpanCount();
         animationParameters.columnsCount = spanCount;
-        // Integer division counts full rows only, e.g. count 10 and spanCount 3 give rowsCount 3.
-        animationParameters.rowsCount = count / spanCount;
+        // A last row that is not full counts too, e.g. count 10 and spanCount 3 give rowsCount 4.
+        animationParameters.rowsCount = (count + spanCount - 1) / spanCount;
         // Items are laid out from the end, so positions are computed from the reversed index
         int reverseIndex = (count - 1) - index;
         // Example: count 6, spanCount 3, index 0 gives reverseIndex 5, column 0, row 0; index 5
