@@ -16,7 +16,9 @@ import com.galdeto.scanner.database.DataBaseHelper;
 import com.galdeto.scanner.utils.DataManager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -45,8 +47,12 @@ public class HomeFragmentTest extends AppTest {
         data.savePlanToDataBase(context, data.getPlan());
         data.clear();
 
-        MainActivity activity = start(MainActivity.class, null);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        // Leaving the app and coming back shows the saved plan again.
+        controller.pause().stop().restart().start().resume();
         RecyclerView list = tab(activity, 0).findViewById(R.id.myList);
+        assertEquals(1, list.getAdapter().getItemCount());
         View plan = row(list, 0);
         assertEquals("My Plan", text(plan, R.id.txtTitle));
         assertEquals("1 Channel 1 Package  3 FTA Channels", text(plan, R.id.txtCount));
