@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galdeto.scanner.R;
-import com.galdeto.scanner.models.BaseModel;
 import com.galdeto.scanner.models.Broadcaster;
 import com.galdeto.scanner.utils.OnItemClickListener;
 
@@ -40,7 +39,7 @@ public class BroadcasterAdapter extends RecyclerView.Adapter<BroadcasterAdapter.
                 public void onClick(View v) {
                     // The listener field is read at click time, so setListener must be called
                     // before rows can be tapped.
-                    listener.onItemClick((BaseModel) broadcasters.get(getAdapterPosition()));
+                    listener.onItemClick(broadcasters.get(getAdapterPosition()));
                 }
             });
         }

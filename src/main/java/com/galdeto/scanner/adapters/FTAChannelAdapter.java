@@ -220,7 +220,7 @@ public class FTAChannelAdapter extends
             // Runs on the UI thread after performFiltering and installs its result as the
             // displayed list. The query is kept so onBindViewHolder can highlight it.
             query = charSequence.toString();
-            channelsFilteredList = (ArrayList) filterResults.values;
+            channelsFilteredList = (List<Channel>) filterResults.values;
             notifyDataSetChanged();
         }
     }

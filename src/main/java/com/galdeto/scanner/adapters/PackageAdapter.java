@@ -96,14 +96,14 @@ public class PackageAdapter extends RecyclerView.Adapter<PackageAdapter.MyViewHo
 
         public MyViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.title);
-            broadcater = (TextView) view.findViewById(R.id.txtBroadcater);
-            price = (TextView) view.findViewById(R.id.txtPrice);
-            type = (TextView) view.findViewById(R.id.txtType);
-            thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
-            imgInfo = (ImageView) view.findViewById(R.id.imgInfo);
+            title = view.findViewById(R.id.title);
+            broadcater = view.findViewById(R.id.txtBroadcater);
+            price = view.findViewById(R.id.txtPrice);
+            type = view.findViewById(R.id.txtType);
+            thumbnail = view.findViewById(R.id.thumbnail);
+            imgInfo = view.findViewById(R.id.imgInfo);
             packageCardRoot = view.findViewById(R.id.packageCardRoot);
-            checkBoxPackage = (CheckBox) view.findViewById(R.id.checkBoxPackage);
+            checkBoxPackage = view.findViewById(R.id.checkBoxPackage);
             checkBoxPackage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

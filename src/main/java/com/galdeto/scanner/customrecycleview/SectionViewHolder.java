@@ -16,9 +16,9 @@ public class SectionViewHolder extends ParentViewHolder {
 
     public SectionViewHolder(View itemView) {
         super(itemView);
-        section_text = (TextView) itemView.findViewById(R.id.section_text);
-        sectionCount = (TextView) itemView.findViewById(R.id.section_count);
-        mArrowExpandImageView = (ImageView) itemView.findViewById(R.id.iv_arrow_expand);
+        section_text = itemView.findViewById(R.id.section_text);
+        sectionCount = itemView.findViewById(R.id.section_count);
+        mArrowExpandImageView = itemView.findViewById(R.id.iv_arrow_expand);
 
     }
 

@@ -18,12 +18,12 @@ public class SubSectionViewHolder extends ChildViewHolder {
 
     public SubSectionViewHolder(View itemView) {
         super(itemView);
-        txtName = (TextView) itemView.findViewById(R.id.txtname);
-        txtName = (TextView) itemView.findViewById(R.id.txtName);
-        txtMessage = (TextView) itemView.findViewById(R.id.txtMessage);
-        txtType = (TextView) itemView.findViewById(R.id.txtType);
-        txtPrice = (TextView) itemView.findViewById(R.id.txtPrice);
-        ivDelete = (ImageView) itemView.findViewById(R.id.ivDelete);
+        txtName = itemView.findViewById(R.id.txtname);
+        txtName = itemView.findViewById(R.id.txtName);
+        txtMessage = itemView.findViewById(R.id.txtMessage);
+        txtType = itemView.findViewById(R.id.txtType);
+        txtPrice = itemView.findViewById(R.id.txtPrice);
+        ivDelete = itemView.findViewById(R.id.ivDelete);
     }
 
     public void bind(BaseModel baseModel) {

@@ -28,6 +28,7 @@ import com.galdeto.scanner.adapters.DialogChannelListAdapter;
 import com.galdeto.scanner.adapters.PackageAdapter;
 import com.galdeto.scanner.models.BaseModel;
 import com.galdeto.scanner.models.Broadcaster;
+import com.galdeto.scanner.models.Channel;
 import com.galdeto.scanner.models.Package;
 import com.galdeto.scanner.utils.DataManager;
 import com.galdeto.scanner.utils.Helper;
@@ -85,11 +86,11 @@ public class BroadCasterDetailsFragment extends Fragment {
     @Override
     public void onViewCreated(final View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        txtBroadCasterName = (TextView) view.findViewById(R.id.txtBroadCasterName);
-        txtBroadCasterCategory = (TextView) view.findViewById(R.id.txtBroadCasterCategory);
-        txtTotalPackages = (TextView) view.findViewById(R.id.txtTotalPackages);
-        recyclerView = (RecyclerView) view.findViewById(R.id.packagesList);
-        thumbnailBroadcaster = (ImageView) view.findViewById(R.id.thumbnailBroadcaster);
+        txtBroadCasterName = view.findViewById(R.id.txtBroadCasterName);
+        txtBroadCasterCategory = view.findViewById(R.id.txtBroadCasterCategory);
+        txtTotalPackages = view.findViewById(R.id.txtTotalPackages);
+        recyclerView = view.findViewById(R.id.packagesList);
+        thumbnailBroadcaster = view.findViewById(R.id.thumbnailBroadcaster);
 
         if (getArguments().getString("image") != null) {
             int resId = Helper.getImageResouceId(view.getContext(), getArguments().getString("image"));
@@ -157,7 +158,7 @@ public class BroadCasterDetailsFragment extends Fragment {
     private void showList(Context context, BaseModel baseModel) {
         final Package packageObj = (Package) baseModel;
         // This lookup runs on the UI thread when a row is tapped.
-        final List itemList = DataManager.getInstance().getChannelsForPackage(getActivity(), packageObj.getPackageId());
+        final List<Channel> itemList = DataManager.getInstance().getChannelsForPackage(getActivity(), packageObj.getPackageId());
 
         DialogChannelListAdapter adapter = new DialogChannelListAdapter(getActivity(), itemList);
 
@@ -343,7 +344,7 @@ public class BroadCasterDetailsFragment extends Fragment {
 
         @Override
         public void run() {
-            final List packageList;
+            final List<Package> packageList;
             // Runs off the UI thread. The adapter is touched only inside runOnUiThread below. The
             // screen may be left meanwhile, so the activity and broadcaster are read once, and a
             // result that arrives after onDestroy is dropped.

@@ -41,7 +41,7 @@ public class BroadCasterListFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        recyclerView = (RecyclerView) view.findViewById(R.id.list);
+        recyclerView = view.findViewById(R.id.list);
         view.findViewById(R.id.fab).setVisibility(View.GONE);
     }
 

@@ -84,7 +84,7 @@ public class ChannelCategoryFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        recyclerView = (RecyclerView) view.findViewById(R.id.list);
+        recyclerView = view.findViewById(R.id.list);
         view.findViewById(R.id.fab).setVisibility(View.GONE);
 
     }

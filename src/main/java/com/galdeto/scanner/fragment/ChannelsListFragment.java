@@ -123,12 +123,12 @@ public class ChannelsListFragment extends Fragment{
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        recyclerView = (RecyclerView) view.findViewById(R.id.list);
+        recyclerView = view.findViewById(R.id.list);
         emptyView = view.findViewById(R.id.empty_view);
         channeAndPackageView = view.findViewById(R.id.channelpackageview);
-        btnSelect = (AppCompatButton) view.findViewById(R.id.selectChannel);
+        btnSelect = view.findViewById(R.id.selectChannel);
         btnSelect.setOnClickListener(new SelectClickListener());
-        fab = (FloatingActionButton) view.findViewById(R.id.fab);
+        fab = view.findViewById(R.id.fab);
         fab.setOnClickListener(new FabClickListener());
         // Any "category" value other than the two checked here leaves adapter null, and the next
         // lines dereference it.

@@ -67,7 +67,7 @@ public class FTAChannelsFragment extends Fragment  {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        recyclerView = (RecyclerView) view.findViewById(R.id.list);
+        recyclerView = view.findViewById(R.id.list);
         adapter = new FTAChannelAdapter(getActivity(), DataManager.getInstance().getFTAChannels(getActivity()));
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(),2));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -164,7 +164,7 @@ public class FTAChannelsFragment extends Fragment  {
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     private void showFilterOption() {
         String[] list = getResources().getStringArray(R.array.filter_options);
-        new  AlertDialog.Builder((Context) getActivity()).setTitle("Sort Channels By").setSingleChoiceItems(list, itemSelected, new ItemSelectListener()).setPositiveButton("Ok", new PositiveClickListener()).setNegativeButton("Cancel", new NegativeClickListener()).show();
+        new  AlertDialog.Builder(getActivity()).setTitle("Sort Channels By").setSingleChoiceItems(list, itemSelected, new ItemSelectListener()).setPositiveButton("Ok", new PositiveClickListener()).setNegativeButton("Cancel", new NegativeClickListener()).show();
     }
 
 

@@ -221,7 +221,7 @@ public class DataManager {
                     {
                         // The cast holds because every list stored in the map is the ArrayList
                         // created just below.
-                        channelList=(ArrayList)listHashMap.get(channel.getPackageID());
+                        channelList=(ArrayList<Channel>)listHashMap.get(channel.getPackageID());
                     }
                     else
                     {
@@ -409,7 +409,7 @@ public class DataManager {
                     channel.setPackageID(cursor.getString(5));
                     if(listHashMap.containsKey(channel.getPackageID()))
                     {
-                        channelList=(ArrayList)listHashMap.get(channel.getPackageID());
+                        channelList=(ArrayList<Channel>)listHashMap.get(channel.getPackageID());
                     }
                     else
                     {

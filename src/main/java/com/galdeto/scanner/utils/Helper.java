@@ -92,14 +92,14 @@ public class Helper {
                 DataManager.getInstance().getPlan().getFTAChannles().isEmpty() ){
             planMessage = "Base Plan ";
         }
-        TextView tvPlanPrice = (TextView) view.findViewById(R.id.txtPlanPrice);
-        TextView tvPlanMessage = (TextView) view.findViewById(R.id.txtPlanMessage);
+        TextView tvPlanPrice = view.findViewById(R.id.txtPlanPrice);
+        TextView tvPlanMessage = view.findViewById(R.id.txtPlanMessage);
         tvPlanMessage.setText(planMessage);
         // The price gets two decimals behind a rupee sign, e.g. 199.5 shows as "₹ 199.50*";
         // String.format follows the default locale's decimal separator.
         tvPlanPrice.setText("\u20B9 " + String.format("%.2f", DataManager.getInstance().getPlan().getPrice()) + "*");
 
-        TextView btnDetails = (TextView) view.findViewById(R.id.btnDetails);
+        TextView btnDetails = view.findViewById(R.id.btnDetails);
 
         btnDetails.setOnClickListener(new View.OnClickListener() {
             @Override
