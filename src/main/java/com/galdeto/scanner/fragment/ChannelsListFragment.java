@@ -154,12 +154,9 @@ public class ChannelsListFragment extends Fragment{
     void checkIfEmpty() {
         if (emptyView == null || adapter == null)
             return;
-        Integer empty = null;
-        if (adapter.getCount() == 0) {
-            empty = Integer.valueOf(1);
-        }
-        emptyView.setVisibility(empty != null ? View.VISIBLE : View.GONE);
-        recyclerView.setVisibility(empty == null ? View.VISIBLE : View.GONE);
+        boolean empty = adapter.getCount() == 0;
+        emptyView.setVisibility(empty ? View.VISIBLE : View.GONE);
+        recyclerView.setVisibility(empty ? View.GONE : View.VISIBLE);
     }
 
     /**

@@ -38,7 +38,7 @@ public class PlanDetailsFragment extends Fragment implements View.OnClickListene
     CheckBox checkBoxBasePrice, checkBoxGST;
     View emptyView;
     View channeAndPackageView;
-    Boolean createPlan = false;
+    boolean createPlan = false;
     SparseArray<Boolean> expanedState;
 
     /**
@@ -279,11 +279,10 @@ public class PlanDetailsFragment extends Fragment implements View.OnClickListene
     void checkIfEmpty(){
 
         if (emptyView != null && adapter != null){
-            // This is true when the adapter has no rows and null otherwise. Null means the list is
-            // shown and the empty view is hidden.
-            final Boolean isEmptyChannel = adapter.getItemCount() == 0 ? true : null;
-            emptyView.setVisibility(isEmptyChannel == null ? View.GONE : View.VISIBLE);
-            channeAndPackageView.setVisibility(isEmptyChannel == null ? View.VISIBLE : View.GONE);
+            // With no rows the empty view is shown in place of the list.
+            final boolean isEmptyChannel = adapter.getItemCount() == 0;
+            emptyView.setVisibility(isEmptyChannel ? View.VISIBLE : View.GONE);
+            channeAndPackageView.setVisibility(isEmptyChannel ? View.GONE : View.VISIBLE);
 
             // Falls back to the base-plan label only when neither channels nor unique packages
             // remain.

@@ -205,15 +205,13 @@ public class Plan extends BaseModel implements Runnable {
             }
 
             for(int i=1; i<dumy.size();i++){
-                Boolean result=false;
                 list2.clear();
                 for (Channel c: dumy.get(i).getChannels()) {
                     list2.add(c.getName());
                 }
-                // null marks a package that is not covered. An empty channel list matches at index
-                // 0, so that package counts as covered.
-                result = ( Collections.indexOfSubList(list1,list2)==-1) ? null : true;
-                if(result==null){
+                // An empty channel list matches at index 0, so that package counts as covered.
+                boolean covered = Collections.indexOfSubList(list1,list2)!=-1;
+                if(!covered){
                     dp1+=dumy.get(i).getPrice();
                 }
             }

@@ -20,7 +20,7 @@ public class Helper {
      * Packages are matched by packageId using equals, and the loop stops at the first match.
      */
     public static boolean searchPackageInPlan(Package package1) {
-        Boolean packageIn = false;
+        boolean packageIn = false;
         for (Package packageAdded : DataManager.getInstance().getPlan().getPackages()) {
             if (packageAdded.getPackageId().equals(package1.getPackageId())) {
                 packageIn = true;
@@ -31,7 +31,7 @@ public class Helper {
     }
 
     public static boolean searchChannelInPlan(Channel channel) {
-        Boolean channelIn = false;
+        boolean channelIn = false;
         // With no plan nothing can be in it, so the answer is false.
         if (DataManager.getInstance().getPlan() == null)
             return false;
@@ -49,7 +49,7 @@ public class Helper {
      * Same lookup as searchChannelInPlan, but over getFTAChannles().
      */
     public static boolean searchChannelInFTAChannel(Channel channel) {
-        Boolean channelIn = false;
+        boolean channelIn = false;
         if (DataManager.getInstance().getPlan() == null)
             return false;
         for (Channel chInPack : DataManager.getInstance().getPlan().getFTAChannles()) {
