@@ -49,9 +49,9 @@ public class PackagePagerAdapter extends FragmentStatePagerAdapter {
     /**
      * Compares against the formatted tab name, ignoring case. Returns -1 when no tab matches.
      */
-    public int getTabIndex(String countryCode) {
+    public int getTabIndex(String tabName) {
         for (int i = 0; i < tabs.size(); i++) {
-            if (tabs.get(i).getFormatedName().equalsIgnoreCase(countryCode)) {
+            if (tabs.get(i).getFormatedName().equalsIgnoreCase(tabName)) {
                 return i;
             }
         }

@@ -8,17 +8,17 @@ import android.graphics.Typeface;
  * instance rather than reading the files again.
  */
 public class TypeFactory {
-    final String NATO_BOLD = "fonts/NotoSans-Bold.ttf";
-    final String NATO_BOLD_ITALIC = "fonts/NotoSans-BoldItalic.ttf";
-    final String NATO_ITALIC = "fonts/NotoSans-Italic.ttf";
-    final String NATO_REGULAR = "fonts/NotoSans-Regular.ttf";
+    final String NOTO_BOLD = "fonts/NotoSans-Bold.ttf";
+    final String NOTO_BOLD_ITALIC = "fonts/NotoSans-BoldItalic.ttf";
+    final String NOTO_ITALIC = "fonts/NotoSans-Italic.ttf";
+    final String NOTO_REGULAR = "fonts/NotoSans-Regular.ttf";
     Typeface regular, bold, italic, boldItalic;
 
     public TypeFactory(Context ctx) {
-        regular = Typeface.createFromAsset(ctx.getAssets(), NATO_REGULAR);
-        bold = Typeface.createFromAsset(ctx.getAssets(), NATO_BOLD);
-        italic = Typeface.createFromAsset(ctx.getAssets(), NATO_ITALIC);
-        boldItalic = Typeface.createFromAsset(ctx.getAssets(), NATO_BOLD_ITALIC);
+        regular = Typeface.createFromAsset(ctx.getAssets(), NOTO_REGULAR);
+        bold = Typeface.createFromAsset(ctx.getAssets(), NOTO_BOLD);
+        italic = Typeface.createFromAsset(ctx.getAssets(), NOTO_ITALIC);
+        boldItalic = Typeface.createFromAsset(ctx.getAssets(), NOTO_BOLD_ITALIC);
     }
 
     public Typeface getRegular() {

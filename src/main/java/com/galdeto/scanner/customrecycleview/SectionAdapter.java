@@ -37,11 +37,11 @@ public class SectionAdapter extends ExpandableRecyclerAdapter<SectionViewHolder,
     }
 
     @Override
-    public void onBindParentViewHolder(SectionViewHolder SectionViewHolder, int position, ParentListItem parentListItem) {
+    public void onBindParentViewHolder(SectionViewHolder sectionViewHolder, int position, ParentListItem parentListItem) {
         // The casts assume every parent is a Section and every child a BaseModel. Any other type
         // throws ClassCastException.
         Section section = (Section) parentListItem;
-        SectionViewHolder.bind(section);
+        sectionViewHolder.bind(section);
     }
 
     @Override

@@ -50,7 +50,7 @@ public class BroadCasterDetailsFragment extends Fragment {
     int itemSelected = 0;
     Handler mHandler = new Handler();
     Runnable runnable;
-    Broadcaster object;
+    Broadcaster broadcaster;
     int oldSelected = 0;
     private SearchView.OnQueryTextListener queryTextListener;
     private SearchView searchView = null;
@@ -97,22 +97,22 @@ public class BroadCasterDetailsFragment extends Fragment {
             thumbnailBroadcaster.setImageResource(resId);
         }
 
-        // object stays null when no id was given, which makes LoadPackagesTask load every package
-        // instead of one broadcaster's.
+        // broadcaster stays null when no id was given, which makes LoadPackagesTask load every
+        // package instead of one broadcaster's.
         if (getArguments().getString("broadcasterId") != null) {
-            object = DataManager.getInstance().getBroadCasterDetails(getActivity(), getArguments().getString("broadcasterId"));
+            broadcaster = DataManager.getInstance().getBroadCasterDetails(getActivity(), getArguments().getString("broadcasterId"));
         } else {
-            object = null;
+            broadcaster = null;
         }
 
         txtBroadCasterName.setText(getArguments().getString("name"));
 
-        if (object != null) {
-            txtBroadCasterCategory.setText(object.getCategory());
-            txtTotalPackages.setText(String.valueOf(object.getPackageCount()));
+        if (broadcaster != null) {
+            txtBroadCasterCategory.setText(broadcaster.getCategory());
+            txtTotalPackages.setText(String.valueOf(broadcaster.getPackageCount()));
         }
 
-        if (object != null) {
+        if (broadcaster != null) {
             adapter = new PackageAdapter(getActivity(), new ArrayList<>());
         } else {
             adapter = new PackageAdapter(getActivity(), new ArrayList<>());
@@ -245,7 +245,7 @@ public class BroadCasterDetailsFragment extends Fragment {
         thumbnailBroadcaster = null;
         searchView = null;
         queryTextListener = null;
-        object = null;
+        broadcaster = null;
         // Pending debounced filter runs are dropped before the handler is nulled, so none of them
         // fires after the adapter is cleared.
         mHandler.removeCallbacksAndMessages(null);
@@ -349,11 +349,11 @@ public class BroadCasterDetailsFragment extends Fragment {
             // screen may be left meanwhile, so the activity and broadcaster are read once, and a
             // result that arrives after onDestroy is dropped.
             final FragmentActivity activity = getActivity();
-            final Broadcaster broadcaster = object;
+            final Broadcaster shownBroadcaster = broadcaster;
             if (activity == null)
                 return;
-            if (broadcaster != null)
-                packageList = DataManager.getInstance().getPackagesByBroadCaster(activity, broadcaster.getBroadcasterNumber());
+            if (shownBroadcaster != null)
+                packageList = DataManager.getInstance().getPackagesByBroadCaster(activity, shownBroadcaster.getBroadcasterNumber());
             else
                 packageList = DataManager.getInstance().getPackages(activity);
 

@@ -61,9 +61,9 @@ public class BroadCasterListFragment extends Fragment {
     }
 
     private void loadData() {
-        List<Broadcaster> categoryList = DataManager.getInstance().getBroadcasterWithPackageDetails(getActivity());
+        List<Broadcaster> broadcasterList = DataManager.getInstance().getBroadcasterWithPackageDetails(getActivity());
 
-        adapter = new BroadcasterAdapter(getActivity(), categoryList);
+        adapter = new BroadcasterAdapter(getActivity(), broadcasterList);
         mLayoutManager = new GridLayoutManager(getActivity(), 2);
 
         recyclerView.setHasFixedSize(true);
@@ -101,12 +101,12 @@ public class BroadCasterListFragment extends Fragment {
             // The keys set below match those BroadCasterDetailsFragment.getInstance stores and
             // onViewCreated reads.
             bundle.putString("type", "broadCasterDetails");
-            Broadcaster object = (Broadcaster) obj;
+            Broadcaster broadcaster = (Broadcaster) obj;
             // The number is turned into a string because the details screen reads this key with
             // getString.
-            bundle.putString("broadcasterId", "" + object.getBroadcasterNumber());
-            bundle.putString("name", object.getFormatedName());
-            bundle.putString("image", object.getImagePath());
+            bundle.putString("broadcasterId", "" + broadcaster.getBroadcasterNumber());
+            bundle.putString("name", broadcaster.getFormatedName());
+            bundle.putString("image", broadcaster.getImagePath());
             intent.putExtras(bundle);
             getActivity().startActivity(intent);
         }

@@ -187,37 +187,37 @@ public class Plan extends BaseModel implements Runnable {
     private float calculatePackagePriceOfBroadCaster(ArrayList<Package> packages){
 
         float price=0;
-        List<Package> dumy = new ArrayList<Package>();
-        dumy.addAll(packages);
+        List<Package> sortedPackages = new ArrayList<Package>();
+        sortedPackages.addAll(packages);
         // Sorting
-        Collections.sort(dumy, new Comparator<Package>() {
+        Collections.sort(sortedPackages, new Comparator<Package>() {
             public int compare(Package p1, Package p2) {
                 return p2.getChannelCount()-p1.getChannelCount();
             }
         });
-        if (dumy.size()>1){
+        if (sortedPackages.size()>1){
 
-            float dp1 = 0;
+            float uncoveredPrice = 0;
             List<String> list1 = new ArrayList<String>();
             List<String> list2 = new ArrayList<String>();
-            for (Channel c:dumy.get(0).getChannels()) {
+            for (Channel c:sortedPackages.get(0).getChannels()) {
                 list1.add(c.getName());
             }
 
-            for(int i=1; i<dumy.size();i++){
+            for(int i=1; i<sortedPackages.size();i++){
                 list2.clear();
-                for (Channel c: dumy.get(i).getChannels()) {
+                for (Channel c: sortedPackages.get(i).getChannels()) {
                     list2.add(c.getName());
                 }
                 // An empty channel list matches at index 0, so that package counts as covered.
                 boolean covered = Collections.indexOfSubList(list1,list2)!=-1;
                 if(!covered){
-                    dp1+=dumy.get(i).getPrice();
+                    uncoveredPrice+=sortedPackages.get(i).getPrice();
                 }
             }
-            price=dp1+dumy.get(0).getPrice();
-        } else if(!dumy.isEmpty()){
-            price+=dumy.get(0).getPrice();
+            price=uncoveredPrice+sortedPackages.get(0).getPrice();
+        } else if(!sortedPackages.isEmpty()){
+            price+=sortedPackages.get(0).getPrice();
         }
         return price;
     }
@@ -267,10 +267,10 @@ public class Plan extends BaseModel implements Runnable {
         if(appChannelCount>MAX_FREE_CHANNEL_COUNT){
             int div=0;
             int rem=0;
-            int x = appChannelCount-MAX_FREE_CHANNEL_COUNT;
-            int y = 25;
-            div=x/y;
-            rem=x%y;
+            int overLimit = appChannelCount-MAX_FREE_CHANNEL_COUNT;
+            int blockSize = 25;
+            div=overLimit/blockSize;
+            rem=overLimit%blockSize;
             if(rem>=1){
                 div+=1;
             }
@@ -298,23 +298,23 @@ public class Plan extends BaseModel implements Runnable {
         if(uniquePackages.isEmpty())
             this.getUniquePackages().add(mPackage);
         else{
-            ArrayList<Package> dumy = new ArrayList<Package>();
+            ArrayList<Package> sortedPackages = new ArrayList<Package>();
 
-            dumy.addAll(uniquePackages);
-            Collections.sort(dumy, new Comparator<Package>() {
+            sortedPackages.addAll(uniquePackages);
+            Collections.sort(sortedPackages, new Comparator<Package>() {
                 public int compare(Package p1, Package p2) {
                     return p2.getChannelCount()-p1.getChannelCount();
                 }
             });
 
-            String result1=comapre(dumy,mPackage);
-            dumy.clear();
-            if(result1.equals("")){
+            String matchedId=comapre(sortedPackages,mPackage);
+            sortedPackages.clear();
+            if(matchedId.equals("")){
                 this.getUniquePackages().add(mPackage);
             }else{
                 this.getUniquePackages().add(mPackage);
                 for(int i=0;i<getUniquePackages().size();i++){
-                    if(getUniquePackages().get(i).getPackageId().equals(result1)){
+                    if(getUniquePackages().get(i).getPackageId().equals(matchedId)){
                         break;
                     }
                 }

@@ -549,13 +549,13 @@ public class DataManager {
         this.plan = plan;
     }
 
-    public List<Package> getPackagesInIds(Context context, String string) {
+    public List<Package> getPackagesInIds(Context context, String ids) {
         List<Package> packageList=new ArrayList<>();
         DataBaseHelper dataBaseHelper=null;
         SQLiteDatabase database=null;
         Cursor cursor=null;
         dataBaseHelper=new DataBaseHelper(context);
-        String sql="SELECT Id,PackId,Name,Price,TotalPrice,BroadcasterID FROM bouquetinfo WHERE Id in("+string+");";
+        String sql="SELECT Id,PackId,Name,Price,TotalPrice,BroadcasterID FROM bouquetinfo WHERE Id in("+ids+");";
         database=dataBaseHelper.getReadableDatabase();
         cursor=database.rawQuery(sql,null);
         if(cursor.getCount()>0)
@@ -575,13 +575,13 @@ public class DataManager {
         return packageList;
     }
 
-    private List<Channel> getChannelsInIds(Context context, String string) {
+    private List<Channel> getChannelsInIds(Context context, String ids) {
         List<Channel> channelList=new ArrayList<>();
         DataBaseHelper dataBaseHelper=null;
         SQLiteDatabase database=null;
         Cursor cursor=null;
         dataBaseHelper=new DataBaseHelper(context);
-        String sql="SELECT Id,BroadCasterId,CN,ChannelName,Category,LanguageAvailable,MRP,Type FROM paychannels WHERE Id IN("+string+");";
+        String sql="SELECT Id,BroadCasterId,CN,ChannelName,Category,LanguageAvailable,MRP,Type FROM paychannels WHERE Id IN("+ids+");";
         database=dataBaseHelper.getReadableDatabase();
         cursor=database.rawQuery(sql,null);
         if(cursor.getCount()>0)
@@ -1041,7 +1041,7 @@ public class DataManager {
         return languages;
     }
     public ArrayList<String> getPayChannelsCategory(Context context) {
-        ArrayList<String> languages=new ArrayList<>();
+        ArrayList<String> categories=new ArrayList<>();
         DataBaseHelper dataBaseHelper=null;
         SQLiteDatabase database=null;
         Cursor cursor=null;
@@ -1055,16 +1055,16 @@ public class DataManager {
             {
                 do
                 {
-                    languages.add(cursor.getString(0));
+                    categories.add(cursor.getString(0));
                 }while (cursor.moveToNext());
             }
             cursor.close();
             dataBaseHelper.close();
-            return languages;
+            return categories;
         }
         cursor.close();
         dataBaseHelper.close();
-        return languages;
+        return categories;
     }
 
     public List<Channel> getFilteredChanel(Context context, ChannelFilterEvent channelFilterEvent) {
