@@ -300,7 +300,7 @@ public class ChannelsListFragment extends Fragment{
         FragmentTransaction ft = getFragmentManager().beginTransaction();
         FullScreenDialog fragment = FullScreenDialog.newInstance(true);
         fragment.setTargetFragment(this, 0);
-        fragment.show(ft, "FullScreenDialog");
+        fragment.show(ft, FullScreenDialog.TAG);
     }
 
     /**

@@ -3,5 +3,5 @@ package com.galdeto.scanner.models;
 /**
  * Common supertype for the model classes; it adds no state or behaviour.
  */
-public class BaseModel extends Object {
+public class BaseModel {
 }

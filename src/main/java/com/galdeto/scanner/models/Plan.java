@@ -259,7 +259,7 @@ public class Plan extends BaseModel implements Runnable {
         int appChannelCount = 0;
         for(Channel c: channels){
             if(c.getType().equalsIgnoreCase("HD")){
-                hdCount+= 2;
+                hdCount+= HD_CHANNEL_COUNT;
             }
         }
         appChannelCount=ftaCount+hdCount+sdCount;

@@ -689,7 +689,7 @@ public class DataManager {
         Cursor cursor=null;
         dataBaseHelper=new DataBaseHelper(context);
         // The sort is ascending on mType here, so mandatory channels come last. The full-table
-        // load at 561 sorts them first.
+        // load above sorts them first.
         String sql="SELECT Id,BroadCasterId,ChannelName,Category,LanguageAvailable,description,logo,mType FROM ftachannels WHERE ID IN("+ids+") ORDER BY mType ASC,ChannelName ASC;";
         database=dataBaseHelper.getReadableDatabase();
         cursor=database.rawQuery(sql,null);
